@@ -1,0 +1,33 @@
+package dev.evvivio.elements.items.builtin.legendary;
+
+import dev.evvivio.elements.ElementsManager;
+import dev.evvivio.elements.items.AbstractUniqueItem;
+import dev.evvivio.elements.util.ElementsRarity;
+
+import java.util.List;
+
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.TranslationArgument;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * A unique item with no behaviour of its own here. Its lore carries the level reward as a numeric
+ * translation argument.
+ */
+public class HayGolemShred extends AbstractUniqueItem {
+
+    public HayGolemShred(ElementsManager manager) {
+        super(manager, "hay_golem_shred", ElementsRarity.LEGENDARY);
+    }
+
+    @Override
+    protected ItemStack buildItem(ElementsRarity rarity) {
+        return this.createItem(Material.HAY_BLOCK, meta -> {
+            meta.setEnchantmentGlintOverride(true);
+            meta.lore(List.of(Component.translatable("elements.item.hay_golem_shred.desc",
+                    TranslationArgument.numeric(this.getLevelReward()))));
+        });
+    }
+}

@@ -1,0 +1,32 @@
+package dev.evvivio.elements.items.builtin.legendary;
+
+import dev.evvivio.elements.ElementsManager;
+import dev.evvivio.elements.items.AbstractUniqueItem;
+import dev.evvivio.elements.util.ElementsRarity;
+
+import java.util.List;
+
+import net.kyori.adventure.text.Component;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * A unique item with no behaviour of its own here. The level reward goes into the lore as plain
+ * text, not as a numeric argument.
+ */
+public class HoneyGolemElixir extends AbstractUniqueItem {
+
+    public HoneyGolemElixir(ElementsManager manager) {
+        super(manager, "honey_golem_elixir", ElementsRarity.LEGENDARY);
+    }
+
+    @Override
+    protected ItemStack buildItem(ElementsRarity rarity) {
+        return this.createItem(Material.HONEY_BOTTLE, meta -> {
+            meta.setEnchantmentGlintOverride(true);
+            meta.lore(List.of(Component.translatable("elements.item.honey_golem_elixir.desc",
+                    Component.text(this.getLevelReward()))));
+        });
+    }
+}

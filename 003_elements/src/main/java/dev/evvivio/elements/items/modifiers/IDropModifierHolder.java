@@ -1,0 +1,30 @@
+package dev.evvivio.elements.items.modifiers;
+
+import dev.evvivio.elements.util.ElementsRarity;
+
+import java.util.List;
+
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.format.TextDecoration;
+
+public interface IDropModifierHolder {
+
+    List<ItemDropModifier> getDropModifiers(ElementsRarity rarity);
+
+    /**
+     * Adds nothing for an empty list. Otherwise it adds a spacer line, then one non-italic line
+     * per modifier in list order.
+     */
+    default void injectDropModLore(List<Component> lore, ElementsRarity rarity) {
+        var modifiers = getDropModifiers(rarity);
+        if (modifiers.isEmpty()) {
+            return;
+        }
+
+        lore.add(Component.space());
+        for (var modifier : modifiers) {
+            lore.add(modifier.getInfo()
+                    .decoration(TextDecoration.ITALIC, false));
+        }
+    }
+}

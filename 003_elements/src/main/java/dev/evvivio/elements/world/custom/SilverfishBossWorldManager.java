@@ -1,0 +1,60 @@
+package dev.evvivio.elements.world.custom;
+
+import dev.evvivio.cloudcore.util.EntityPosition;
+import dev.evvivio.elements.ElementsManager;
+import dev.evvivio.elements.config.ConfigKeys24;
+import dev.evvivio.elements.entities.AbstractBossEntity;
+import dev.evvivio.elements.entities.builtin.boss.SilverfishBoss;
+import dev.evvivio.elements.entities.builtin.interaction.triggers.SilverfishAltarBox;
+import dev.evvivio.elements.util.ViaVersionUtil;
+import dev.evvivio.elements.util.world.NbtSchematic;
+import dev.evvivio.elements.world.AbstractBossWorldManager;
+
+import org.bukkit.GameRule;
+import org.checkerframework.checker.nullness.qual.Nullable;
+
+/**
+ * Boss world instance; all instances share the "silverfish_boss" schematic, since the "/id" suffix
+ * is stripped.
+ */
+public class SilverfishBossWorldManager extends AbstractBossWorldManager {
+
+    public SilverfishBossWorldManager(ElementsManager manager, int id) {
+        super(manager, "silverfish_boss/" + id);
+    }
+
+    @Override
+    protected Class<? extends AbstractBossEntity<?>> getBossEntityClass() {
+        return SilverfishBoss.class;
+    }
+
+    @Override
+    public ViaVersionUtil.@Nullable VersionData getMinimumVersion() {
+        return ViaVersionUtil.MC_1_20_5;
+    }
+
+    @Override
+    protected void initWorld0(boolean firstInit) {
+        super.initWorld0(firstInit);
+        // Besides tile drops, mob griefing is also disabled here; both are set only on first init
+        // and persist.
+        if (firstInit) {
+            this.world.setGameRule(GameRule.DO_TILE_DROPS, false);
+            this.world.setGameRule(GameRule.MOB_GRIEFING, false);
+        }
+    }
+
+    @Override
+    protected EntityPosition getSpawnPosition() {
+        return this.manager.getConfig(ConfigKeys24.CONFIG_SILVERFISH_BOSS).spawnPosition();
+    }
+
+    @Override
+    public @Nullable NbtSchematic pasteSchematic() {
+        NbtSchematic schematic = super.pasteSchematic();
+        // The altar box is spawned right after the paste; initWorld only reaches this on first
+        // init, so once per world.
+        this.manager.getEntities().getEntity(SilverfishAltarBox.class).spawn(this.world);
+        return schematic;
+    }
+}
