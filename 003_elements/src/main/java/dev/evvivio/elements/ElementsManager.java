@@ -204,9 +204,9 @@ public final class ElementsManager implements PersistentDataHolder {
      */
     public <T extends IItemable> T resolveItemable(Class<T> clazz) {
         if (AbstractItem.class.isAssignableFrom(clazz)) {
-            return clazz.cast(this.items.getItem(clazz));
+            return clazz.cast(this.items.getItem(clazz.asSubclass(AbstractItem.class)));
         } else if (AbstractBlock.class.isAssignableFrom(clazz)) {
-            return clazz.cast(this.blocks.getBlock(clazz));
+            return clazz.cast(this.blocks.getBlock(clazz.asSubclass(AbstractBlock.class)));
         } else {
             throw new UnsupportedOperationException("Unsupported itemable: " + clazz.getName());
         }

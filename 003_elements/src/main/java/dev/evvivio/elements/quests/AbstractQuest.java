@@ -356,7 +356,7 @@ public abstract class AbstractQuest implements ItemUtil {
     private void startConversation(Player target, MessageDialogueBuilder<?> dialogue,
                                    @Nullable ClickCallback<?> postCallback) {
         Component[] messages = dialogue.recreate(this.prefixer())
-                .buildAll(this.manager, postCallback);
+                .buildAll(this.manager, (ClickCallback) postCallback);
         // Must be stored before the callback below runs, so that the callback's removal clears it.
         this.currentConversations.put(target, new ConversationDialogue(messages));
         target.sendMessage(messages[0]);

@@ -1,0 +1,25 @@
+// Stand-in for com.destroystokyo.paper.event.player.PlayerStopSpectatingEntityEvent, from the Paper API: only what Elements calls.
+package com.destroystokyo.paper.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.player.PlayerEvent;
+
+public class PlayerStopSpectatingEntityEvent extends PlayerEvent implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
+    private boolean cancelled;
+
+    public PlayerStopSpectatingEntityEvent(Player who) { super(who); }
+
+    @Override
+    public boolean isCancelled() { return this.cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { this.cancelled = cancel; }
+
+    @Override
+    public HandlerList getHandlers() { return HANDLERS; }
+
+    public static HandlerList getHandlerList() { return HANDLERS; }
+}

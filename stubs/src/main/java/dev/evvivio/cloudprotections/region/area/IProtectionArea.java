@@ -1,0 +1,5 @@
+// Stand-in for dev.evvivio.cloudprotections.region.area.IProtectionArea, from the maker's cloudprotections plug-in: only what Elements calls.
+package dev.evvivio.cloudprotections.region.area;
+
+public interface IProtectionArea {
+}

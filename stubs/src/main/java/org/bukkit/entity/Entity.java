@@ -1,0 +1,64 @@
+// Stand-in for org.bukkit.entity.Entity, from the Paper API: only what Elements calls.
+package org.bukkit.entity;
+
+import io.papermc.paper.entity.TeleportFlag;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import net.kyori.adventure.text.Component;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.block.BlockFace;
+import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+import org.bukkit.util.BoundingBox;
+import org.bukkit.util.Vector;
+
+public interface Entity extends org.bukkit.persistence.PersistentDataHolder, org.bukkit.command.CommandSender, net.kyori.adventure.sound.Sound.Emitter {
+    UUID getUniqueId();
+    EntityType getType();
+    World getWorld();
+    Location getLocation();
+    double getX();
+    double getY();
+    double getZ();
+    float getYaw();
+    float getPitch();
+    void setRotation(float yaw, float pitch);
+    BlockFace getFacing();
+    BoundingBox getBoundingBox();
+    double getHeight();
+    double getWidth();
+    Vector getVelocity();
+    void setVelocity(Vector velocity);
+    boolean isOnGround();
+    boolean isInWater();
+    void setFallDistance(float distance);
+    void setFireTicks(int ticks);
+    int getTicksLived();
+    Component customName();
+    void customName(Component name);
+    boolean isInvulnerable();
+    void setInvulnerable(boolean invulnerable);
+    boolean isPersistent();
+    void setPersistent(boolean persistent);
+    boolean isSilent();
+    void setSilent(boolean silent);
+    void setVisibleByDefault(boolean visible);
+    Set<Player> getTrackedBy();
+    Set<Player> getTrackedPlayers();
+    boolean hasMetadata(String key);
+    List<Entity> getPassengers();
+    void addPassenger(Entity passenger);
+    Entity getVehicle();
+    void teleport(Location location);
+    void teleport(Location location, TeleportCause cause);
+    void teleport(Location location, TeleportFlag... flags);
+    void teleport(Entity destination);
+    CompletableFuture<Boolean> teleportAsync(Location location);
+    CompletableFuture<Boolean> teleportAsync(Location location, TeleportCause cause, TeleportFlag... flags);
+    boolean isValid();
+    boolean isDead();
+    boolean isInWorld();
+    void remove();
+}

@@ -1,0 +1,30 @@
+// Stand-in for org.bukkit.event.block.BlockFromToEvent, from the Paper API: only what Elements calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class BlockFromToEvent extends BlockEvent implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
+    private final Block to;
+    private boolean cancelled;
+
+    public BlockFromToEvent(Block block, Block to) {
+        super(block);
+        this.to = to;
+    }
+
+    public Block getToBlock() { return this.to; }
+
+    @Override
+    public boolean isCancelled() { return this.cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { this.cancelled = cancel; }
+
+    @Override
+    public HandlerList getHandlers() { return HANDLERS; }
+
+    public static HandlerList getHandlerList() { return HANDLERS; }
+}

@@ -1,0 +1,59 @@
+// Stand-in for org.bukkit.event.block.BlockPlaceEvent, from the Paper API: only what Elements calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+public class BlockPlaceEvent extends BlockEvent implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
+    private final BlockState replacedState;
+    private final Block placedAgainst;
+    private final ItemStack itemInHand;
+    private final Player player;
+    private boolean canBuild;
+    private final EquipmentSlot hand;
+    private boolean cancelled;
+
+    public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand,
+                           Player thePlayer, boolean canBuild, EquipmentSlot hand) {
+        super(placedBlock);
+        this.replacedState = replacedBlockState;
+        this.placedAgainst = placedAgainst;
+        this.itemInHand = itemInHand;
+        this.player = thePlayer;
+        this.canBuild = canBuild;
+        this.hand = hand;
+    }
+
+    public Player getPlayer() { return this.player; }
+
+    public Block getBlockPlaced() { return this.getBlock(); }
+
+    public BlockState getBlockReplacedState() { return this.replacedState; }
+
+    public Block getBlockAgainst() { return this.placedAgainst; }
+
+    public ItemStack getItemInHand() { return this.itemInHand; }
+
+    public EquipmentSlot getHand() { return this.hand; }
+
+    public boolean canBuild() { return this.canBuild; }
+
+    public void setBuild(boolean canBuild) { this.canBuild = canBuild; }
+
+    @Override
+    public boolean isCancelled() { return this.cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { this.cancelled = cancel; }
+
+    @Override
+    public HandlerList getHandlers() { return HANDLERS; }
+
+    public static HandlerList getHandlerList() { return HANDLERS; }
+}

@@ -1,0 +1,26 @@
+// Stand-in for org.bukkit.event.entity.EntityBreedEvent, from the Paper API: only what Elements calls.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityBreedEvent extends EntityEvent implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
+    private boolean cancelled;
+
+    public EntityBreedEvent(Entity entity) {
+        super(entity);
+    }
+
+    @Override
+    public boolean isCancelled() { return this.cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { this.cancelled = cancel; }
+
+    @Override
+    public HandlerList getHandlers() { return HANDLERS; }
+
+    public static HandlerList getHandlerList() { return HANDLERS; }
+}

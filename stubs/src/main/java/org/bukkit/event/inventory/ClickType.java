@@ -1,0 +1,8 @@
+// Stand-in for org.bukkit.event.inventory.ClickType, from the Paper API: only what Elements calls.
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+    LEFT, RIGHT, SHIFT_LEFT, SHIFT_RIGHT, DOUBLE_CLICK;
+
+    public boolean isShiftClick() { return this == SHIFT_LEFT || this == SHIFT_RIGHT; }
+}

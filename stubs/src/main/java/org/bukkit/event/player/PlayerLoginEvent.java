@@ -1,0 +1,16 @@
+// Stand-in for org.bukkit.event.player.PlayerLoginEvent, from the Paper API: only what Elements calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerLoginEvent extends PlayerEvent {
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    public PlayerLoginEvent(Player who) { super(who); }
+
+    @Override
+    public HandlerList getHandlers() { return HANDLERS; }
+
+    public static HandlerList getHandlerList() { return HANDLERS; }
+}
