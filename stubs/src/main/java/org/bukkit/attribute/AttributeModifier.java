@@ -33,6 +33,10 @@ public class AttributeModifier implements Keyed {
     // The key's value without its namespace.
     public String getName() { return key.getKey(); }
 
+    public double getAmount() { return amount; }
+
+    public Operation getOperation() { return operation; }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof AttributeModifier m && m.key.equals(key) && m.amount == amount && m.operation == operation && m.slot == slot;

@@ -3,6 +3,6 @@ package org.bukkit.block;
 
 import org.bukkit.inventory.Inventory;
 
-public interface Container extends org.bukkit.block.BlockState {
+public interface Container extends org.bukkit.block.BlockState, org.bukkit.inventory.InventoryHolder {
     Inventory getInventory();
 }

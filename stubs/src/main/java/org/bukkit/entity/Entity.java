@@ -34,6 +34,7 @@ public interface Entity extends org.bukkit.persistence.PersistentDataHolder, org
     boolean isOnGround();
     boolean isInWater();
     void setFallDistance(float distance);
+    void setGravity(boolean gravity);
     void setFireTicks(int ticks);
     int getTicksLived();
     Component customName();

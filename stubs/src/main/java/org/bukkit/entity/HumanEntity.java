@@ -9,7 +9,7 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.PlayerInventory;
 
-public interface HumanEntity extends org.bukkit.entity.LivingEntity {
+public interface HumanEntity extends org.bukkit.entity.LivingEntity, org.bukkit.inventory.InventoryHolder {
     PlayerInventory getInventory();
     Inventory getEnderChest();
     InventoryView getOpenInventory();
@@ -17,6 +17,7 @@ public interface HumanEntity extends org.bukkit.entity.LivingEntity {
     void openMerchant(Merchant merchant, boolean force);
     void closeInventory();
     GameMode getGameMode();
+    void setGameMode(GameMode mode);
     int getFoodLevel();
     void setFoodLevel(int level);
     float getSaturation();

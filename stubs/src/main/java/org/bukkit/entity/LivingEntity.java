@@ -19,6 +19,7 @@ public interface LivingEntity extends org.bukkit.entity.Damageable, org.bukkit.a
     void setCanPickupItems(boolean pickup);
     void setCollidable(boolean collidable);
     boolean isInvisible();
+    void setInvisible(boolean invisible);
     void attack(Entity target);
     Entity getTargetEntity(int maxDistance, boolean ignoreBlocks);
     boolean hasPotionEffect(PotionEffectType type);

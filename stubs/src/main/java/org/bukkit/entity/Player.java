@@ -19,6 +19,7 @@ public interface Player extends org.bukkit.entity.HumanEntity, org.bukkit.Offlin
     Iterable<? extends BossBar> activeBossBars();
     boolean isSneaking();
     boolean canSee(Entity entity);
+    void setSpectatorTarget(Entity entity);
     int getLevel();
     void setLevel(int level);
     void setExp(float exp);

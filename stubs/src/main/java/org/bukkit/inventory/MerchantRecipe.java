@@ -21,4 +21,5 @@ public class MerchantRecipe implements Recipe {
 
     public void setMaxUses(int maxUses) { this.maxUses = maxUses; }
     @Override public ItemStack getResult() { return result.clone(); }
+    public List<ItemStack> getIngredients() { return ingredients.stream().map(ItemStack::clone).toList(); }
 }

@@ -4,10 +4,10 @@ import dev.evvivio.elements.ElementsManager;
 import dev.evvivio.elements.config.BuiltinConfigKeys;
 import dev.evvivio.elements.config.ConfigKeys23;
 import dev.evvivio.elements.config.ConfigManager;
-import dev.evvivio.elements.config.GoalConfig;
+import dev.evvivio.elements.config.GoalConfig23;
 import dev.evvivio.elements.config.ItemDisplayConfig;
 import dev.evvivio.elements.dimension.DimensionManager;
-import dev.evvivio.elements.dimension.builtin.NetherBlockDimension;
+import dev.evvivio.elements.dimension.builtin.NetherBlockDimension23;
 import dev.evvivio.elements.dimension.builtin.SkyBlockDimension;
 import dev.evvivio.elements.dimension.builtin.StoneBlockDimension;
 import dev.evvivio.elements.entities.EntityManager;
@@ -19,7 +19,7 @@ import dev.evvivio.elements.entities.builtin.mobs.StoneSilverfish;
 import dev.evvivio.elements.entities.builtin.mobs.TameableRabbit;
 import dev.evvivio.elements.entities.builtin.trader.CarrotFarmer;
 import dev.evvivio.elements.entities.builtin.trader.CocoaFarmer;
-import dev.evvivio.elements.entities.builtin.trader.Mason;
+import dev.evvivio.elements.entities.builtin.trader.Mason23;
 import dev.evvivio.elements.entities.builtin.trader.NetherWartFarmer;
 import dev.evvivio.elements.entities.builtin.trader.PitcherFarmer;
 import dev.evvivio.elements.entities.builtin.trader.WoodCutter;
@@ -35,7 +35,7 @@ import dev.evvivio.elements.goals.ConfiguredGoal;
 import dev.evvivio.elements.goals.GoalManager;
 import dev.evvivio.elements.items.ItemManager;
 import dev.evvivio.elements.items.builtin.epic.ChocolatePiece;
-import dev.evvivio.elements.items.builtin.epic.DragonEgg;
+import dev.evvivio.elements.items.builtin.epic.DragonEgg23;
 import dev.evvivio.elements.items.builtin.epic.FireFungus;
 import dev.evvivio.elements.items.builtin.epic.HeavyStone;
 import dev.evvivio.elements.items.builtin.epic.HoneyGolemElixir;
@@ -46,7 +46,7 @@ import dev.evvivio.elements.items.builtin.epic.Praline;
 import dev.evvivio.elements.items.builtin.epic.RabbitRod;
 import dev.evvivio.elements.items.builtin.epic.SkyWartFragment;
 import dev.evvivio.elements.items.builtin.epic.StoneSplitter;
-import dev.evvivio.elements.items.builtin.legendary.AlliumGHG;
+import dev.evvivio.elements.items.builtin.legendary.AlliumGHG23;
 import dev.evvivio.elements.items.builtin.legendary.DigdaSplitter;
 import dev.evvivio.elements.items.builtin.legendary.GiantWardenShred;
 import dev.evvivio.elements.items.builtin.legendary.HellSausage;
@@ -63,16 +63,19 @@ import dev.evvivio.elements.items.builtin.rare.Igniter;
 import dev.evvivio.elements.items.builtin.rare.OnLog;
 import dev.evvivio.elements.items.builtin.uncommon.ElementAxe;
 import dev.evvivio.elements.items.builtin.uncommon.ElementHoe;
-import dev.evvivio.elements.items.builtin.uncommon.ElementSword;
+import dev.evvivio.elements.items.builtin.uncommon.ElementSword23;
 import dev.evvivio.elements.items.compacting.AutoCompact;
 import dev.evvivio.elements.items.compacting.AutoCompactManager;
 import dev.evvivio.elements.listener.GoalFlushListener;
-import dev.evvivio.elements.listener.MenuListener;
+import dev.evvivio.elements.listener.MenuListener23;
 import dev.evvivio.elements.listener.UniqueObtainListener;
+import dev.evvivio.elements.menu.shop.AbstractShop;
+import dev.evvivio.elements.menu.shop.SkyShop23;
+import dev.evvivio.elements.menu.shop.StoneShop23;
 import dev.evvivio.elements.quests.QuestManager;
-import dev.evvivio.elements.quests.builtin.ClementiusQuest;
-import dev.evvivio.elements.quests.builtin.TechnicianQuest;
-import dev.evvivio.elements.quests.builtin.TitusQuest;
+import dev.evvivio.elements.quests.builtin.ClementiusQuest23;
+import dev.evvivio.elements.quests.builtin.TechnicianQuest23;
+import dev.evvivio.elements.quests.builtin.TitusQuest23;
 import dev.evvivio.elements.skills.SkillManager;
 import dev.evvivio.elements.skills.builtin.FarmingSkill;
 import dev.evvivio.elements.skills.builtin.ForagingSkill;
@@ -92,6 +95,7 @@ import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.PluginManager;
@@ -107,7 +111,7 @@ public class Content23Provider implements IContentProvider, Listener {
     @Override
     public void executeStart(ElementsManager manager) {
         // All start-up work goes to a StartHandler built for this call.
-        new StartHandler(manager).execute();
+        new StartHandler23(manager).execute();
     }
 
     /**
@@ -158,7 +162,7 @@ public class Content23Provider implements IContentProvider, Listener {
         // them together with it.
         PluginManager plugins = Bukkit.getPluginManager();
         plugins.registerEvents(new GoalFlushListener(manager), manager.getPlugin());
-        plugins.registerEvents(new MenuListener(), manager.getPlugin());
+        plugins.registerEvents(new MenuListener23(), manager.getPlugin());
         plugins.registerEvents(new UniqueObtainListener(manager), manager.getPlugin());
     }
 
@@ -176,7 +180,7 @@ public class Content23Provider implements IContentProvider, Listener {
     public void registerItems(ElementsManager manager) {
         ItemManager items = manager.getItems();
         items.registerItem(new ChocolatePiece(manager));
-        items.registerItem(new DragonEgg(manager));
+        items.registerItem(new DragonEgg23(manager));
         items.registerItem(new FireFungus(manager));
         items.registerItem(new HeavyStone(manager));
         items.registerItem(new HoneyGolemElixir(manager));
@@ -191,7 +195,7 @@ public class Content23Provider implements IContentProvider, Listener {
         items.registerItem(new ElementChestplate(manager));
         items.registerItem(new ElementHelmet(manager));
         items.registerItem(new ElementLeggings(manager));
-        items.registerItem(new AlliumGHG(manager));
+        items.registerItem(new AlliumGHG23(manager));
         items.registerItem(new DigdaSplitter(manager));
         items.registerItem(new GiantWardenShred(manager));
         items.registerItem(new HellSausage(manager));
@@ -201,7 +205,7 @@ public class Content23Provider implements IContentProvider, Listener {
         items.registerItem(new OnLog(manager));
         items.registerItem(new ElementAxe(manager));
         items.registerItem(new ElementHoe(manager));
-        items.registerItem(new ElementSword(manager));
+        items.registerItem(new ElementSword23(manager));
         // Each planter takes its seed item first and then the crop block it places, for example
         // CARROT and then CARROTS.
         items.registerItem(new IdentifiedPlanter(manager,
@@ -254,7 +258,7 @@ public class Content23Provider implements IContentProvider, Listener {
         entities.registerEntity(new WanderTrader(manager));
         entities.registerEntity(new CarrotFarmer(manager));
         entities.registerEntity(new CocoaFarmer(manager));
-        entities.registerEntity(new Mason(manager));
+        entities.registerEntity(new Mason23(manager));
         entities.registerEntity(new NetherWartFarmer(manager));
         entities.registerEntity(new PitcherFarmer(manager));
         entities.registerEntity(new WoodCutter(manager));
@@ -264,9 +268,9 @@ public class Content23Provider implements IContentProvider, Listener {
     @Override
     public void registerQuests(ElementsManager manager) {
         QuestManager quests = manager.getQuests();
-        quests.register(new ClementiusQuest(manager));
-        quests.register(new TechnicianQuest(manager));
-        quests.register(new TitusQuest(manager));
+        quests.register(new ClementiusQuest23(manager));
+        quests.register(new TechnicianQuest23(manager));
+        quests.register(new TitusQuest23(manager));
     }
 
     /**
@@ -289,7 +293,7 @@ public class Content23Provider implements IContentProvider, Listener {
 
         // Creates one ConfiguredGoal per config entry, in list order. An empty list leaves no
         // configured goals registered.
-        for (GoalConfig goalConfig : manager.getConfig(ConfigKeys23.CONFIG_GOALS)) {
+        for (GoalConfig23 goalConfig : manager.getConfig(ConfigKeys23.CONFIG_GOALS)) {
             goals.registerGoal(new ConfiguredGoal(manager, goalConfig));
         }
     }
@@ -319,9 +323,20 @@ public class Content23Provider implements IContentProvider, Listener {
     @Override
     public void registerDimensions(ElementsManager manager) {
         DimensionManager dimensions = manager.getDimensions();
-        dimensions.registerDimension(new NetherBlockDimension(manager));
-        dimensions.registerDimension(new SkyBlockDimension(manager));
-        dimensions.registerDimension(new StoneBlockDimension(manager));
+        dimensions.registerDimension(new NetherBlockDimension23(manager));
+        // The core's sky and stone dimensions open the 2024 shops; 2023 opens its own.
+        dimensions.registerDimension(new SkyBlockDimension(manager) {
+            @Override
+            public AbstractShop createShop(Player player) {
+                return new SkyShop23(this.manager, player, this);
+            }
+        });
+        dimensions.registerDimension(new StoneBlockDimension(manager) {
+            @Override
+            public AbstractShop createShop(Player player) {
+                return new StoneShop23(this.manager, player, this);
+            }
+        });
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.google.common.base.Preconditions;
 
 import dev.evvivio.cloudcore.util.EntityPosition;
 import dev.evvivio.elements.ElementsManager;
-import dev.evvivio.elements.config.GoalConfig;
+import dev.evvivio.elements.config.GoalConfig23;
 import dev.evvivio.elements.entities.AbstractEntity;
 import dev.evvivio.elements.quests.AbstractTask;
 import dev.evvivio.elements.quests.tasks.CollectionTask;
@@ -41,7 +41,7 @@ public class ConfiguredGoal extends AbstractGoal {
     @Nullable
     private final AbstractEntity<?> resultEntity;
 
-    public ConfiguredGoal(ElementsManager manager, @NotNull GoalConfig config) {
+    public ConfiguredGoal(ElementsManager manager, @NotNull GoalConfig23 config) {
         super(manager, config.getId());
 
         IItemable itemable = manager.resolveItemable(config.getItemId(), config.getItemType());

@@ -7,7 +7,7 @@ import dev.evvivio.elements.events.ElementsNaturalBlockBreakEvent;
 import dev.evvivio.elements.events.ElementsSkillEvent;
 import dev.evvivio.elements.events.ElementsWorldInitializeEvent;
 import dev.evvivio.elements.items.builtin.epic.Scissors;
-import dev.evvivio.elements.items.builtin.legendary.AlliumGHG;
+import dev.evvivio.elements.items.builtin.legendary.AlliumGHG23;
 import dev.evvivio.elements.items.builtin.legendary.GiantWardenShred;
 import dev.evvivio.elements.items.builtin.legendary.HellSausage;
 import dev.evvivio.elements.items.builtin.legendary.IceWallFragment;
@@ -87,7 +87,7 @@ public class UniqueObtainListener implements Listener {
                 && event.getBlock().getBlockData() instanceof Ageable ageable
                 && ageable.getAge() == ageable.getMaximumAge()
                 && ThreadLocalRandom.current().nextFloat() <= ALLIUM_GHG_CHANCE) {
-            this.manager.getItems().getItem(AlliumGHG.class).giveTo(event.getPlayer());
+            this.manager.getItems().getItem(AlliumGHG23.class).giveTo(event.getPlayer());
         }
     }
 

@@ -1,14 +1,21 @@
 // Stand-in for dev.evvivio.cloudcore.config.ConfigurateLoader, from the maker's cloudcore plug-in: only what Elements calls.
 package dev.evvivio.cloudcore.config;
 
+import io.papermc.paper.math.BlockPosition;
+import io.papermc.paper.math.Position;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.minimessage.MiniMessage;
 import org.spongepowered.configurate.ConfigurationNode;
 import org.spongepowered.configurate.loader.AbstractConfigurationLoader;
+import org.spongepowered.configurate.serialize.SerializationException;
+import org.spongepowered.configurate.serialize.TypeSerializer;
 import org.spongepowered.configurate.serialize.TypeSerializerCollection;
 import org.spongepowered.configurate.yaml.NodeStyle;
 import org.spongepowered.configurate.yaml.YamlConfigurationLoader;
@@ -56,6 +63,15 @@ public final class ConfigurateLoader<B extends AbstractConfigurationLoader.Build
         }
     }
 
+    private static BlockPosition blockPosition(Object text) throws SerializationException {
+        String[] parts = String.valueOf(text).strip().split("\\s+");
+        try {
+            return Position.block(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+        } catch (RuntimeException e) {
+            throw new SerializationException("Not a block position (x y z): " + text);
+        }
+    }
+
     public static final class Builder<B extends AbstractConfigurationLoader.Builder<B, L>, L extends AbstractConfigurationLoader<?>> {
         private final Supplier<B> factory;
         private Consumer<B> configurer = builder -> { };
@@ -82,9 +98,19 @@ public final class ConfigurateLoader<B extends AbstractConfigurationLoader.Build
             return this;
         }
 
+        // The defaults are Configurate's plus cloudcore's: a block position is "x y z", a component its MiniMessage text,
+        // a locale its language tag (EntityPosition is a @ConfigSerializable record).
         public ConfigurateLoader<B, L> build() {
             TypeSerializerCollection.Builder collection = defaultSerializers
                     ? TypeSerializerCollection.defaults().childBuilder() : TypeSerializerCollection.builder();
+            if (defaultSerializers) {
+                collection.register(BlockPosition.class, TypeSerializer.of(BlockPosition.class,
+                        (position, supported) -> position.blockX() + " " + position.blockY() + " " + position.blockZ(), ConfigurateLoader::blockPosition));
+                collection.register(Component.class, TypeSerializer.of(Component.class,
+                        (component, supported) -> MiniMessage.miniMessage().serialize(component), text -> MiniMessage.miniMessage().deserialize(String.valueOf(text))));
+                collection.register(Locale.class, TypeSerializer.of(Locale.class, (locale, supported) -> locale.toLanguageTag(),
+                        tag -> Locale.forLanguageTag(String.valueOf(tag))));
+            }
             serializers.accept(collection);
             return new ConfigurateLoader<>(factory, configurer, collection.build());
         }

@@ -6,8 +6,10 @@ import io.papermc.paper.math.Position;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.util.Vector;
+import org.spongepowered.configurate.objectmapping.ConfigSerializable;
 
 // A position with a facing, without a world; a record so Configurate maps it to x, y, z, yaw, pitch.
+@ConfigSerializable
 public record EntityPosition(double x, double y, double z, float yaw, float pitch) {
     public static EntityPosition entity(double x, double y, double z) {
         return new EntityPosition(x, y, z, 0f, 0f);

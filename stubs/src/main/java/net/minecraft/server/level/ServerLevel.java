@@ -10,6 +10,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.entity.LevelEntityGetter;
+import org.bukkit.craftbukkit.CraftWorld;
 import org.spigotmc.SpigotWorldConfig;
 
 // A world of the running server, with its live Spigot and Paper settings.
@@ -27,6 +28,9 @@ public abstract class ServerLevel extends Level {
 
     @Override
     public ServerLevel getMinecraftWorld() { return this; }
+
+    // The Bukkit world of this level.
+    public abstract CraftWorld getWorld();
 
     public abstract LevelEntityGetter<Entity> getEntities();
 

@@ -28,7 +28,11 @@ public class Entity {
         this.level = level;
     }
 
+    public EntityType<?> getType() { return this.type; }
+
     public Level level() { return this.level; }
+
+    public void setLevel(Level level) { this.level = level; }
 
     public double getX() { return this.x; }
 
@@ -40,6 +44,17 @@ public class Entity {
 
     public float getYRot() { return this.yRot; }
 
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public void setRot(float yRot, float xRot) {
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
     public BlockPos blockPosition() { return BlockPos.containing(this.x, this.y, this.z); }
 
     // The block the entity stands on, just below its feet.
@@ -47,9 +62,30 @@ public class Entity {
 
     public boolean isAlive() { return !this.removed; }
 
+    public boolean isRemoved() { return this.removed; }
+
+    public void discard() { this.removed = true; }
+
     public boolean isPassenger() { return this.vehicle != null; }
 
     public boolean isVehicle() { return !this.passengers.isEmpty(); }
+
+    public Entity getVehicle() { return this.vehicle; }
+
+    public List<Entity> getPassengers() { return List.copyOf(this.passengers); }
+
+    public void startRiding(Entity vehicle) {
+        this.stopRiding();
+        this.vehicle = vehicle;
+        vehicle.passengers.add(this);
+    }
+
+    public void stopRiding() {
+        if (this.vehicle != null) {
+            this.vehicle.passengers.remove(this);
+            this.vehicle = null;
+        }
+    }
 
     public void setPortalCooldown() { this.portalCooldown = 300; }
 
@@ -63,4 +99,7 @@ public class Entity {
         }
         return this.bukkitEntity;
     }
+
+    // Set by the running server when it makes the Bukkit entity first.
+    public void setBukkitEntity(CraftEntity bukkitEntity) { this.bukkitEntity = bukkitEntity; }
 }

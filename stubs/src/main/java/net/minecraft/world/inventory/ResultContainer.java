@@ -9,4 +9,6 @@ public class ResultContainer implements Container {
     // The Bukkit holder of this container (or what makes it); Elements sets these by name.
     private Supplier<? extends InventoryHolder> holderCreator;
     private InventoryHolder holder;
+
+    public InventoryHolder getOwner() { return holder != null || holderCreator == null ? holder : holderCreator.get(); }
 }

@@ -25,7 +25,17 @@ public abstract class Level implements LevelAccessor {
 
     public Random getRandom() { return this.random; }
 
-    public abstract <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type);
+    // The block entity at pos, or null.
+    public abstract BlockEntity getBlockEntity(BlockPos pos);
+
+    // Puts the block entity at its position.
+    public abstract void setBlockEntity(BlockEntity entity);
+
+    @SuppressWarnings("unchecked")
+    public <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
+        BlockEntity entity = this.getBlockEntity(pos);
+        return entity != null && entity.getType() == type ? Optional.of((T) entity) : Optional.empty();
+    }
 
     // Adds a new entity to the world; false when it was refused.
     public abstract boolean addFreshEntity(Entity entity);

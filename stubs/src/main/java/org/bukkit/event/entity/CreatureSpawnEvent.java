@@ -15,6 +15,6 @@ public class CreatureSpawnEvent extends EntitySpawnEvent {
     public SpawnReason getSpawnReason() { return this.spawnReason; }
 
     public enum SpawnReason {
-        NATURAL
+        NATURAL, CUSTOM, DEFAULT
     }
 }

@@ -55,6 +55,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     public static HandlerList getHandlerList() { return HANDLERS; }
 
     public enum DamageCause {
-        VOID
+        CUSTOM, ENTITY_ATTACK, PROJECTILE, VOID
     }
 }

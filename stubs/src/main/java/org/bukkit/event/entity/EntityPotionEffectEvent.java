@@ -31,7 +31,7 @@ public class EntityPotionEffectEvent extends EntityEvent implements Cancellable 
     }
 
     public enum Cause {
-        COMMAND, DEATH, MILK
+        COMMAND, DEATH, EXPIRATION, MILK, PLUGIN
     }
 
     @Override

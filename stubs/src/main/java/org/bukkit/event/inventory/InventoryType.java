@@ -2,9 +2,9 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CRAFTING;
+    CRAFTING, CHEST, PLAYER, ANVIL, MERCHANT, ENDER_CHEST, SHULKER_BOX, HOPPER;
 
     public enum SlotType {
-        OUTSIDE, RESULT
+        OUTSIDE, RESULT, CONTAINER
     }
 }

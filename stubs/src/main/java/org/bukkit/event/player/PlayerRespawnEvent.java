@@ -18,6 +18,8 @@ public class PlayerRespawnEvent extends PlayerEvent {
         this.anchorSpawn = isAnchorSpawn;
     }
 
+    public Location getRespawnLocation() { return this.respawnLocation; }
+
     public void setRespawnLocation(Location location) { this.respawnLocation = location; }
 
     public boolean isBedSpawn() { return this.bedSpawn; }

@@ -24,6 +24,8 @@ public class Snowball extends Entity {
         this.z = shooter.getZ();
     }
 
+    public Entity getOwner() { return this.owner; }
+
     public void setItem(ItemStack item) {
         this.item = item.copy();
         this.item.setCount(1);

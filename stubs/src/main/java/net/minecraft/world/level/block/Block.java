@@ -5,19 +5,17 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 
 // A block kind; its id is its key in BuiltInRegistries.BLOCK. Its default state has no property set.
 public class Block extends BlockBehaviour {
-    private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new ConcurrentHashMap<>();
+    private final Map<Map<String, String>, BlockState> states = new ConcurrentHashMap<>();
 
     public BlockState defaultBlockState() {
         return this.stateOf(Map.of());
     }
 
-    // The one state of this block with these values.
-    public BlockState stateOf(Map<Property<?>, Comparable<?>> values) {
-        Map<Property<?>, Comparable<?>> key = Map.copyOf(values);
-        return this.states.computeIfAbsent(key, k -> new BlockState(this, k));
+    // The one state of this block with these values (property name -> serialized value).
+    public BlockState stateOf(Map<String, String> values) {
+        return this.states.computeIfAbsent(Map.copyOf(values), key -> new BlockState(this, key));
     }
 }

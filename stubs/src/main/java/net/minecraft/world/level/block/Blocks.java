@@ -5,6 +5,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public final class Blocks {
+    public static final Block AIR = get("air");
     public static final Block WATER = get("water");
     public static final Block SANDSTONE = get("sandstone");
     public static final Block SUSPICIOUS_SAND = get("suspicious_sand");

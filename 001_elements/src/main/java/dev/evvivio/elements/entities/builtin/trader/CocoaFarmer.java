@@ -5,7 +5,7 @@ import dev.evvivio.elements.blocks.builtin.rare.CompressedCocoa;
 import dev.evvivio.elements.entities.ShopEntity;
 import dev.evvivio.elements.items.builtin.epic.ChocolatePiece;
 import dev.evvivio.elements.items.builtin.epic.Praline;
-import dev.evvivio.elements.items.builtin.uncommon.ElementSword;
+import dev.evvivio.elements.items.builtin.uncommon.ElementSword23;
 import dev.evvivio.elements.util.ElementsRarity;
 import dev.evvivio.elements.util.ItemUtil;
 
@@ -50,7 +50,7 @@ public class CocoaFarmer extends ShopEntity<Villager> {
         merchant.setRecipes(List.of(
                 this.newRecipe(compressedCocoa, ItemUtil.createSimpleItem(Material.COCOA_BEANS, 64)),
                 this.newRecipe(chocolatePiece, compressedCocoa.asQuantity(64)),
-                this.newRecipe(this.getItem(ElementSword.class), chocolatePiece.asQuantity(10)),
+                this.newRecipe(this.getItem(ElementSword23.class), chocolatePiece.asQuantity(10)),
                 this.newRecipe(this.getItem(Praline.class), chocolatePiece.asQuantity(5))
         ));
     }

@@ -19,11 +19,22 @@ public class BlockEntity {
         this.blockState = blockState;
     }
 
+    public BlockEntityType<?> getType() { return this.type; }
+
+    public BlockPos getBlockPos() { return this.pos; }
+
     public void loadWithComponents(CompoundTag tag, RegistryAccess registries) {
         this.loadAdditional(tag, registries);
     }
 
     protected void loadAdditional(CompoundTag tag, RegistryAccess registries) {
         this.data = tag.copy();
+    }
+
+    // A detached copy, as a block state snapshot holds it.
+    public BlockEntity copy() {
+        BlockEntity copy = new BlockEntity(this.type, this.pos, this.blockState);
+        copy.data = this.data.copy();
+        return copy;
     }
 }

@@ -29,4 +29,12 @@ public class BrushableBlockEntity extends BlockEntity {
             this.item = new ItemStack(registries.registryOrThrow(Registries.ITEM).get(id), item.contains("count", Tag.TAG_ANY_NUMERIC) ? item.getInt("count") : 1);
         }
     }
+
+    @Override
+    public BrushableBlockEntity copy() {
+        BrushableBlockEntity copy = new BrushableBlockEntity(this.pos, this.blockState);
+        copy.item = this.item.copy();
+        copy.data = this.data.copy();
+        return copy;
+    }
 }

@@ -1,8 +1,12 @@
 // Stand-in for net.minecraft.world.level.block.state.BlockState, from the Minecraft server: only what Elements calls.
 package net.minecraft.world.level.block.state;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
@@ -11,15 +15,21 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 import org.bukkit.craftbukkit.util.CraftMagicNumbers;
 
-// A block with property values. Block.stateOf keeps one instance per combination, so states compare by identity.
+// A block with property values, kept serialized ("axis" -> "x") as the Bukkit block data writes them.
+// Block.stateOf keeps one instance per combination, so states compare by identity.
 public final class BlockState {
     private final Block block;
-    private final Map<Property<?>, Comparable<?>> values;
+    private final SortedMap<String, String> values;
 
-    public BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
+    public BlockState(Block block, Map<String, String> values) {
         this.block = block;
-        this.values = values;
+        this.values = Collections.unmodifiableSortedMap(new TreeMap<>(values));
     }
+
+    public Block getBlock() { return this.block; }
+
+    // The property values by name, sorted by name.
+    public SortedMap<String, String> getValues() { return this.values; }
 
     public boolean is(Block block) { return this.block == block; }
 
@@ -33,8 +43,8 @@ public final class BlockState {
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-        Map<Property<?>, Comparable<?>> values = new HashMap<>(this.values);
-        values.put(property, value);
+        Map<String, String> values = new HashMap<>(this.values);
+        values.put(property.name(), value instanceof Enum<?> e ? e.name().toLowerCase(Locale.ROOT) : String.valueOf(value));
         return this.block.stateOf(values);
     }
 

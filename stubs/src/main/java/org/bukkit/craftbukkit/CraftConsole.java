@@ -1,0 +1,360 @@
+// Part of the stand-in server: the console, where each line is one action of a player: a command, or a verb for
+// what the player's client would do. What the player sees of it goes through CraftServer.show.
+package org.bukkit.craftbukkit;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+import net.kyori.adventure.text.Component;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.BlockState;
+import org.bukkit.craftbukkit.entity.CraftEntities;
+import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
+import org.bukkit.craftbukkit.inventory.CraftItemStack;
+import org.bukkit.craftbukkit.inventory.CraftInventoryView;
+import org.bukkit.craftbukkit.scoreboard.CraftScoreboardManager;
+import org.bukkit.craftbukkit.util.CraftMagicNumbers;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Mob;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockDropItemEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityPickupItemEvent;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerAttemptPickupItemEvent;
+import org.bukkit.event.player.PlayerFishEvent;
+import org.bukkit.event.player.PlayerInteractAtEntityEvent;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.loot.LootContext;
+import org.bukkit.loot.LootTable;
+import org.bukkit.scoreboard.Criteria;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.bukkit.util.Vector;
+
+final class CraftConsole {
+    // How far `entities` and `pickup` reach, in blocks.
+    private static final double REACH = 16;
+    private static final NamespacedKey FISHING = NamespacedKey.minecraft("gameplay/fishing");
+
+    private final CraftServer server;
+    private final Map<UUID, List<Entity>> listed = new HashMap<>();
+
+    CraftConsole(CraftServer server) {
+        this.server = server;
+    }
+
+    // The line is parsed first; false (and nothing done) when it isn't understood.
+    boolean perform(Player player, String line) {
+        String[] w = line.strip().split("\\s+");
+        Runnable action;
+        try {
+            action = parse(player, line.strip(), w);
+        } catch (RuntimeException notUnderstood) {
+            return false;
+        }
+        if (action == null) return false;
+        action.run();
+        return true;
+    }
+
+    private Runnable parse(Player p, String line, String[] w) {
+        if (line.startsWith("/")) return () -> server.dispatchCommand(p, line.substring(1));
+        return switch (w[0] + "/" + w.length) {
+            case "tick/2" -> {
+                int ticks = Integer.parseUnsignedInt(w[1]);
+                yield () -> server.tick(ticks);
+            }
+            case "break/4" -> {
+                Block block = block(p, w, 1);
+                yield () -> breakBlock(p, block);
+            }
+            case "place/5" -> {
+                Material material = Material.valueOf(w[1].replaceFirst("^minecraft:", "").toUpperCase(Locale.ROOT));
+                Block block = block(p, w, 2);
+                yield material.isBlock() ? () -> place(p, material, block) : null;
+            }
+            case "use/1" -> () -> useAir(p);
+            case "use/4" -> {
+                Block block = block(p, w, 1);
+                yield () -> useBlock(p, block);
+            }
+            case "use/3" -> {
+                Entity entity = listed.computeIfAbsent(p.getUniqueId(), id -> nearby(p)).get(Integer.parseInt(w[2]));
+                yield w[1].equals("entity") ? () -> useEntity(p, entity) : null;
+            }
+            case "entities/1" -> () -> entities(p);
+            case "hold/2" -> {
+                int slot = Integer.parseInt(w[1]);
+                yield slot >= 0 && slot < 9 ? () -> hold(p, slot) : null;
+            }
+            case "click/2", "click/3" -> {
+                int slot = Integer.parseInt(w[1]);
+                ClickType click = switch (w.length == 2 ? "left" : w[2]) {
+                    case "left" -> ClickType.LEFT;
+                    case "right" -> ClickType.RIGHT;
+                    case "shift" -> ClickType.SHIFT_LEFT;
+                    default -> throw new IllegalArgumentException(w[2]);
+                };
+                yield () -> click(p, slot, click);
+            }
+            case "close/1" -> p::closeInventory;
+            case "eat/1" -> () -> eat(p);
+            case "fish/1" -> () -> fish(p);
+            case "pickup/1" -> () -> pickup(p);
+            case "tp/4", "tp/5" -> {
+                World world = w.length == 5 ? server.getWorld(NamespacedKey.fromString(w[4])) : p.getWorld();
+                Location to = new Location(world, Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                yield world == null ? null : () -> {
+                    p.teleport(to);
+                    server.show(p, "[tp] " + where(p.getLocation()));
+                };
+            }
+            case "inv/1" -> () -> inv(p);
+            case "look/1" -> () -> look(p);
+            case "quit/1" -> () -> server.quit(p);
+            default -> null;
+        };
+    }
+
+    private static Block block(Player p, String[] w, int from) {
+        return p.getWorld().getBlockAt(Integer.parseInt(w[from]), Integer.parseInt(w[from + 1]), Integer.parseInt(w[from + 2]));
+    }
+
+    private static CraftInventoryPlayer inventory(Player p) {
+        return (CraftInventoryPlayer) p.getInventory();
+    }
+
+    // The held stack, or null when the hand is empty.
+    private static ItemStack hand(Player p) {
+        ItemStack hand = inventory(p).getItemInMainHand();
+        return hand == null || hand.isEmpty() ? null : hand;
+    }
+
+    private static void takeOne(Player p) {
+        ItemStack hand = hand(p);
+        if (hand != null) inventory(p).setItemInMainHand(hand.getAmount() > 1 ? hand.asQuantity(hand.getAmount() - 1) : null);
+    }
+
+    private void breakBlock(Player p, Block block) {
+        if (block.getType().isAir()) {
+            server.show(p, "[break] nothing at " + at(block));
+            return;
+        }
+        ItemStack tool = hand(p);
+        BlockBreakEvent event = new BlockBreakEvent(block, p);
+        if (!event.callEvent()) {
+            server.show(p, "[break] " + name(block.getType()) + " at " + at(block) + " stays");
+            return;
+        }
+        BlockState state = block.getState();
+        Collection<ItemStack> drops = event.isDropItems() ? block.getDrops(tool, p) : List.of();
+        block.setType(Material.AIR);
+        server.show(p, "[break] " + name(state.getType()) + " at " + at(block));
+        if (event.isDropItems()) {
+            List<Item> items = new ArrayList<>();
+            for (ItemStack drop : drops) items.add(block.getWorld().dropItem(block.getLocation().toCenterLocation(), drop));
+            List<Item> dropped = List.copyOf(items);
+            boolean kept = new BlockDropItemEvent(block, state, p, items).callEvent();
+            for (Item item : dropped) {
+                if (kept && items.contains(item)) server.show(p, "[drop] " + describe(item.getItemStack()));
+                else item.remove();
+            }
+        }
+        if (event.getExpToDrop() > 0) p.giveExp(event.getExpToDrop(), false);
+    }
+
+    private void place(Player p, Material material, Block block) {
+        ItemStack hand = hand(p);
+        if (hand == null) {
+            server.show(p, "[place] nothing in hand");
+            return;
+        }
+        BlockState replaced = block.getState();
+        block.setType(material);
+        BlockPlaceEvent event = new BlockPlaceEvent(block, replaced, block.getRelative(BlockFace.DOWN), hand.clone(), p, true, EquipmentSlot.HAND);
+        if (!event.callEvent() || !event.canBuild()) {
+            replaced.update(true, false);
+            server.show(p, "[place] " + name(material) + " at " + at(block) + " refused");
+            return;
+        }
+        takeOne(p);
+        server.show(p, "[place] " + name(material) + " at " + at(block));
+    }
+
+    // As in Bukkit, a click in the air is only sent with an item in hand, and the event starts out denied.
+    private void useAir(Player p) {
+        ItemStack hand = hand(p);
+        if (hand == null) return;
+        new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, hand, null, null, EquipmentSlot.HAND, null).callEvent();
+    }
+
+    private void useBlock(Player p, Block block) {
+        new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand(p), block, BlockFace.UP, EquipmentSlot.HAND, new Vector(0.5, 1, 0.5)).callEvent();
+    }
+
+    private void useEntity(Player p, Entity entity) {
+        new PlayerInteractAtEntityEvent(p, entity, EquipmentSlot.HAND).callEvent();
+        new PlayerInteractEntityEvent(p, entity, EquipmentSlot.HAND).callEvent();
+    }
+
+    // Entities in reach, nearest first.
+    private static List<Entity> nearby(Player p) {
+        Location here = p.getLocation();
+        return p.getWorld().getNearbyEntitiesByType(Entity.class, here, REACH, e -> e != p).stream()
+                .sorted(Comparator.comparingDouble(e -> e.getLocation().distanceSquared(here))).map(Entity.class::cast).toList();
+    }
+
+    private void entities(Player p) {
+        List<Entity> entities = nearby(p);
+        listed.put(p.getUniqueId(), entities);
+        if (entities.isEmpty()) server.show(p, "[entities] none");
+        for (int i = 0; i < entities.size(); i++) {
+            Entity e = entities.get(i);
+            Component name = e.customName();
+            server.show(p, "[entities] " + i + ": " + e.getType().name().toLowerCase(Locale.ROOT)
+                    + (name != null ? " \"" + CraftServer.plain(name) + "\"" : "")
+                    + (e instanceof Item item ? " " + describe(item.getItemStack()) : "")
+                    + (e instanceof Mob mob ? ((CraftMobGoals) server.getMobGoals()).describe(mob) : "")
+                    + " at " + where(e.getLocation()));
+        }
+    }
+
+    private void hold(Player p, int slot) {
+        inventory(p).setHeldItemSlot(slot);
+        server.show(p, "[hold] " + slot + ": " + describe(hand(p)));
+    }
+
+    // The click event on the open view, then (unless cancelled, or the view changed) the vanilla move.
+    private void click(Player p, int rawSlot, ClickType click) {
+        CraftInventoryView view = (CraftInventoryView) p.getOpenInventory();
+        InventoryClickEvent event = view.clickEvent(rawSlot, click);
+        if (event.callEvent() && p.getOpenInventory() == view) view.click(rawSlot, click);
+        if (p.getOpenInventory() == view && !view.getCursor().isEmpty()) server.show(p, "[cursor] " + describe(view.getCursor()));
+    }
+
+    private void eat(Player p) {
+        ItemStack hand = hand(p);
+        if (hand == null) {
+            server.show(p, "[eat] nothing in hand");
+        } else if (new PlayerItemConsumeEvent(p, hand.clone()).callEvent()) {
+            takeOne(p);
+            server.show(p, "[eat] " + describe(hand.asOne()));
+        }
+    }
+
+    // Casting, then a catch: the first item of the datapack's fishing loot, or a cod, lands as an item at the player.
+    private void fish(Player p) {
+        ItemStack rod = hand(p);
+        if (rod == null || rod.getType() != Material.FISHING_ROD) {
+            server.show(p, "[fish] no fishing rod in hand");
+            return;
+        }
+        if (!new PlayerFishEvent(p, null, null, EquipmentSlot.HAND, PlayerFishEvent.State.FISHING).callEvent()) return;
+        LootTable loot = server.getLootTable(FISHING);
+        ItemStack catchStack = loot == null ? null : loot.populateLoot(ThreadLocalRandom.current(), new LootContext.Builder(p.getLocation()).killer(p).build())
+                .stream().findFirst().orElse(null);
+        Item caught = p.getWorld().dropItem(p.getLocation(), catchStack != null ? catchStack
+                : CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(Material.COD), 1)));
+        if (new PlayerFishEvent(p, caught, null, EquipmentSlot.HAND, PlayerFishEvent.State.CAUGHT_FISH).callEvent()) {
+            server.show(p, "[fish] caught " + describe(caught.getItemStack()));
+        } else {
+            caught.remove();
+        }
+    }
+
+    // Item entities in reach go into the inventory, as far as they fit.
+    private void pickup(Player p) {
+        for (Entity e : nearby(p)) {
+            if (!(e instanceof Item item) || !item.isValid() || !item.canPlayerPickup() || item.getPickupDelay() >= Short.MAX_VALUE) continue;
+            ItemStack stack = item.getItemStack();
+            int left = Math.max(0, stack.getAmount() - room(p, stack));
+            if (left == stack.getAmount()) continue;
+            if (!new PlayerAttemptPickupItemEvent(p, item, left).callEvent() || !new EntityPickupItemEvent(p, item).callEvent()) continue;
+            stack = item.getItemStack();
+            ItemStack rest = p.getInventory().addItem(stack.clone()).values().stream().findFirst().orElse(null);
+            server.show(p, "[pickup] " + describe(stack.asQuantity(stack.getAmount() - (rest == null ? 0 : rest.getAmount()))));
+            if (rest == null) item.remove(); else item.setItemStack(rest);
+        }
+    }
+
+    // How many of the stack the storage slots can take.
+    private static int room(Player p, ItemStack stack) {
+        int room = 0;
+        for (ItemStack slot : p.getInventory().getStorageContents()) {
+            if (slot == null || slot.isEmpty()) room += stack.getMaxStackSize();
+            else if (slot.isSimilar(stack)) room += Math.max(0, slot.getMaxStackSize() - slot.getAmount());
+        }
+        return room;
+    }
+
+    private void inv(Player p) {
+        ItemStack[] contents = p.getInventory().getContents();
+        int held = inventory(p).getHeldItemSlot();
+        boolean any = false;
+        for (int i = 0; i < contents.length; i++) {
+            if (contents[i] == null || contents[i].isEmpty()) continue;
+            any = true;
+            server.show(p, "[inv] " + i + (i == held ? "*" : "") + ": " + describe(contents[i]));
+        }
+        if (!any) server.show(p, "[inv] empty");
+    }
+
+    // Where the player is and how, the open inventory, and what the tab list and F3 screen would show.
+    private void look(Player p) {
+        Location at = p.getLocation();
+        server.show(p, "[look] " + where(at));
+        server.show(p, String.format(Locale.ROOT, "[look] health %.1f/%.1f, food %d, level %d, %s", p.getHealth(), p.getMaxHealth(),
+                p.getFoodLevel(), p.getLevel(), p.getGameMode().name().toLowerCase(Locale.ROOT)));
+        NamespacedKey biome = ((CraftUnsafeValues) server.getUnsafe()).getBiomeKey(p.getWorld(), at.getBlockX(), at.blockY(), at.getBlockZ());
+        if (biome != null) server.show(p, "[look] biome " + biome);
+        String suffix = server.luckPerms().suffix(p.getUniqueId());
+        if (suffix != null) server.show(p, "[look] suffix " + suffix);
+        CraftScoreboardManager.CraftObjective tab = ((CraftScoreboardManager.CraftScoreboard) server.getScoreboardManager().getMainScoreboard())
+                .getObjective(DisplaySlot.PLAYER_LIST);
+        if (tab != null && tab.getCriteria() == Criteria.LEVEL) server.show(p, "[look] tab list " + CraftServer.plain(tab.displayName()) + ": " + p.getLevel());
+        CraftInventoryView view = (CraftInventoryView) p.getOpenInventory();
+        if (view.getTopInventory().getType() == InventoryType.CRAFTING) return;
+        server.show(p, "[look] open " + CraftServer.plain(view.title()) + " (" + view.getTopInventory().getSize() + " slots)");
+        ItemStack[] top = view.getTopInventory().getContents();
+        for (int i = 0; i < top.length; i++) {
+            if (top[i] != null && !top[i].isEmpty()) server.show(p, "[look] " + i + ": " + describe(top[i]));
+        }
+    }
+
+    // As the entities show stacks ("3x stone Name"), or "nothing".
+    private static String describe(ItemStack stack) {
+        return stack == null || stack.isEmpty() ? "nothing" : CraftEntities.describe(stack);
+    }
+
+    private static String name(Material material) {
+        return material.getKey().getKey();
+    }
+
+    private static String at(Block block) {
+        return block.getX() + " " + block.getY() + " " + block.getZ();
+    }
+
+    private static String where(Location l) {
+        return String.format(Locale.ROOT, "%s %.1f %.1f %.1f", l.getWorld().getKey(), l.getX(), l.getY(), l.getZ());
+    }
+}
