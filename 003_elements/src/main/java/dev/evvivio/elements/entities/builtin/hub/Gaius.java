@@ -40,9 +40,8 @@ import org.bukkit.potion.PotionEffectType;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Hub villager with two modes. A player holding an ElementShard gets the shard shop, as long as
- * the "cobble" goal exists. Any other use lists the player's single items that can be upgraded,
- * paid for in levels.
+ * Hub villager with two modes. A player holding an ElementShard gets the shard shop. Any other
+ * use lists the player's single items that can be upgraded, paid for in levels.
  */
 public class Gaius extends AbstractEntity<Villager> implements Listener {
 
@@ -105,8 +104,7 @@ public class Gaius extends AbstractEntity<Villager> implements Listener {
 
         ItemStack hand = player.getEquipment().getItem(event.getHand());
         AbstractItem itemObj = this.manager.getItems().getItem(hand);
-        // Without the "cobble" goal, holding a shard falls through to the upgrade offer.
-        if (itemObj instanceof ElementShard && this.manager.getGoals().getGoal("cobble") != null) {
+        if (itemObj instanceof ElementShard) {
             this.handleShardClick(player);
         } else {
             this.handleUpgradeClick(player);
