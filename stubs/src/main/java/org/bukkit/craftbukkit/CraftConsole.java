@@ -22,6 +22,7 @@ import org.bukkit.block.BlockState;
 import org.bukkit.craftbukkit.entity.CraftEntities;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.inventory.CraftItemStack;
+import org.bukkit.craftbukkit.inventory.CraftMerchant;
 import org.bukkit.craftbukkit.inventory.CraftInventoryView;
 import org.bukkit.craftbukkit.scoreboard.CraftScoreboardManager;
 import org.bukkit.craftbukkit.util.CraftMagicNumbers;
@@ -45,6 +46,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.MerchantRecipe;
 import org.bukkit.loot.LootContext;
 import org.bukkit.loot.LootTable;
 import org.bukkit.scoreboard.Criteria;
@@ -128,6 +130,10 @@ final class CraftConsole {
                     p.teleport(to);
                     server.show(p, "[tp] " + where(p.getLocation()));
                 };
+            }
+            case "trade/2" -> {
+                MerchantRecipe offer = ((CraftMerchant) p.getOpenInventory().getTopInventory().getHolder()).getRecipes().get(Integer.parseInt(w[1]));
+                yield () -> trade(p, offer);
             }
             case "inv/1" -> () -> inv(p);
             case "look/1" -> () -> look(p);
@@ -280,6 +286,24 @@ final class CraftConsole {
         } else {
             caught.remove();
         }
+    }
+
+    // Taking an offer of the open merchant screen: the result is shift-clicked out of its slot (the click event may
+    // refuse it), the payment leaves the inventory and the result goes in.
+    private void trade(Player p, MerchantRecipe offer) {
+        List<ItemStack> pay = offer.getIngredients();
+        if (!pay.stream().allMatch(s -> p.getInventory().containsAtLeast(s, pay.stream().filter(s::isSimilar).mapToInt(ItemStack::getAmount).sum()))) {
+            server.show(p, "[trade] not enough to pay " + String.join(" + ", pay.stream().map(CraftConsole::describe).toList()));
+            return;
+        }
+        CraftInventoryView view = (CraftInventoryView) p.getOpenInventory();
+        view.getTopInventory().setItem(2, offer.getResult());
+        boolean taken = view.clickEvent(2, ClickType.SHIFT_LEFT).callEvent();
+        view.getTopInventory().setItem(2, null);
+        if (!taken) return;
+        p.getInventory().removeItem(pay.toArray(ItemStack[]::new));
+        p.getInventory().addItem(offer.getResult());
+        server.show(p, "[trade] " + String.join(" + ", pay.stream().map(CraftConsole::describe).toList()) + " -> " + describe(offer.getResult()));
     }
 
     // Item entities in reach go into the inventory, as far as they fit.
