@@ -1,0 +1,119 @@
+package dev.evvivio.elements.entities.builtin.hub;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.evvivio.elements.ServerTest;
+import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
+import dev.evvivio.elements.util.ElementsRarity;
+
+import java.util.List;
+
+import org.bukkit.World;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Firework;
+import org.bukkit.entity.Interaction;
+import org.bukkit.entity.Item;
+import org.bukkit.potion.PotionEffectType;
+import org.junit.jupiter.api.Test;
+
+class HubNpcTest extends ServerTest {
+
+    // Clicks the latest message that shows the text, on the click that follows the text.
+    private void click(String text) {
+        List<String> lines = this.server.shown(this.player);
+        String line = lines.reversed().stream().filter(l -> l.contains(text) && l.contains("<click:")).findFirst().orElseThrow();
+        int at = line.indexOf("<click:", line.indexOf(text)) + 7;
+        perform("tick 1", line.substring(at, line.indexOf('>', at)));
+    }
+
+    // Places the NPC from its spawn egg next to the hub spawn, where "use entity 0" reaches it; the
+    // player has done the technician's quest, which these NPCs wait for.
+    private void spawn(String id) {
+        perform("/edebug questProgress Alex technician 8", "/egive entity " + id, "use -22 80 -20", "entities");
+    }
+
+    @Test
+    void gaiusSellsABuffForShards() {
+        spawn("gaius");
+        for (int i = 0; i < 9; i++) {
+            perform("/egive item element_shard 64");
+        }
+        perform("hold 0", "use entity 0");
+        click("gaius.shop.intro");
+        click("buyable[effect.minecraft.regeneration, 512]");
+        assertTrue(shown("elements.dialogue.gaius.shop.success"));
+        assertTrue(this.player.hasPotionEffect(PotionEffectType.REGENERATION));
+        assertEquals(64, this.manager.getPlayerWorld().getShardCount(this.player));
+
+        click("attribute.generic.max_health[8.0], 512]");
+        assertTrue(shown("shop.shards-missing.plural[448]"));
+
+        perform("/egaius regeneration");
+        assertFalse(this.player.hasPotionEffect(PotionEffectType.REGENERATION));
+    }
+
+    @Test
+    void gaiusUpgradesARarityForLevels() {
+        spawn("gaius");
+        perform("/egive item photon 1 uncommon", "hold 0", "use entity 0");
+        click("gaius.entry[elements.rarity.uncommon, elements.item.photon, 5000]");
+        click("gaius.confirm");
+        assertTrue(shown("elements.dialogue.gaius.no-money[5000]"));
+
+        this.player.setLevel(5000);
+        perform("use entity 0");
+        click("gaius.entry");
+        click("gaius.confirm");
+        assertEquals(ElementsRarity.RARE, this.manager.getItems().getItem(this.player.getInventory().getContents()[0]).getRarity(this.player.getInventory().getContents()[0]));
+        assertEquals(0, this.player.getLevel());
+    }
+
+    @Test
+    void mysteryIdentifiesForLevels() {
+        spawn("mystery");
+        this.player.setLevel(2000);
+        perform("/egive item unidentified_rod", "hold 0", "use entity 0");
+        click("mystery.identify.price[2000]");
+        perform("inv");
+        assertTrue(shown("1x fishing_rod elements.item.element_rod"));
+        assertEquals(0, this.player.getLevel());
+    }
+
+    @Test
+    void mysterySellsLootBoxesIntoTheLotteryPot() {
+        spawn("mystery");
+        perform("use entity 0");
+        assertFalse(shown("elements.dialogue.mystery.question"));
+
+        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
+        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
+        box.incrementCurrentCount(interaction, box.getTargetCount());
+        box.tryTriggerManualFinish(interaction);
+        int pot = this.manager.getPlayerWorld().getLotteryPotValue();
+        this.player.setLevel(1000);
+        perform("use entity 0");
+        click("mystery.question");
+        assertTrue(shown("elements.dialogue.mystery.success[1000]"));
+        assertEquals(0, this.player.getLevel());
+        assertEquals(pot + 250, this.manager.getPlayerWorld().getLotteryPotValue());
+        perform("entities");
+        assertTrue(shown("item 1x diamond at minecraft:overworld -21.5 81.0 -18.5"));
+
+        // about one box in a thousand wins the pot, which the winner gets
+        World world = this.player.getWorld();
+        int level = 10_000_000, boxes = 0;
+        pot = this.manager.getPlayerWorld().getLotteryPotValue();
+        this.player.setLevel(level);
+        while (boxes < 20_000 && !this.server.shown(this.player).getLast().contains("elements.message.lottery-win[Alex")) {
+            click("mystery.success");
+            boxes++;
+            world.getEntitiesByClass(Item.class).forEach(Entity::remove);
+            world.getEntitiesByClass(Firework.class).forEach(Entity::remove);
+        }
+        int won = pot + 250 * boxes;
+        assertTrue(shown("elements.message.lottery-win[Alex, " + won + "]"));
+        assertTrue(this.player.getLevel() >= level - 1000 * boxes + won);
+    }
+}

@@ -1,0 +1,42 @@
+package dev.evvivio.elements.world;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.evvivio.elements.ServerTest;
+import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.bukkit.entity.Interaction;
+import org.bukkit.entity.Villager;
+import org.junit.jupiter.api.Test;
+
+class TraderSwitchTaskTest extends ServerTest {
+
+    @Test
+    void traderComesAfterItsDelayAndLeavesAfterItsStay() throws Exception {
+        Path config = this.dir.resolve("plugins/Elements/config.yml");
+        Files.writeString(config, Files.readString(config)
+                .replace("delay-minutes: 60", "delay-minutes: 2").replace("stay-minutes: 5", "stay-minutes: 1"));
+        perform("/edebug reloadConfig", "tick 7200");
+        assertFalse(shown("trader-switcher.spawned"));
+
+        // the switcher starts once the kelp villager goal is done
+        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
+        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
+        box.incrementCurrentCount(interaction, box.getTargetCount());
+        box.tryTriggerManualFinish(interaction);
+        perform("/edebug reloadConfig", "tick 4799", "tp -15 80 -10");
+        assertFalse(shown("trader-switcher.spawned"));
+        perform("tick 1", "entities");
+        assertTrue(shown("trader-switcher.spawned"));
+        assertTrue(shown("[entities] 0: villager \"elements.entity."));
+        perform("tick 1199");
+        assertFalse(shown("trader-switcher.despawned"));
+        perform("tick 1");
+        assertTrue(shown("trader-switcher.despawned"));
+        assertTrue(this.player.getWorld().getNearbyEntitiesByType(Villager.class, this.player.getLocation(), 2).isEmpty());
+    }
+}
