@@ -43,6 +43,15 @@ public abstract class ServerTest {
         }
     }
 
+    /**
+     * Chooses a dimension as the player does: /eworld, then the confirmation click.
+     */
+    protected void select(String dimension) {
+        perform("/eworld " + dimension, "tick 1");
+        perform(this.server.shown(this.player).reversed().stream().filter(line -> line.contains("<click:")).findFirst()
+                .orElseThrow().replaceFirst(".*<click:(/[^>]*)>.*", "$1"));
+    }
+
     protected boolean shown(String text) {
         return this.server.shown(this.player).stream().anyMatch(line -> line.contains(text));
     }
