@@ -1,0 +1,42 @@
+package dev.evvivio.elements.items;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.evvivio.elements.ServerTest;
+
+import net.kyori.adventure.text.TextComponent;
+import net.kyori.adventure.text.TranslatableComponent;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Item;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The armour set and the tools give their attributes and drop modifiers; carried items their bonuses.
+ */
+class EquipmentTest extends ServerTest {
+
+    @Test
+    void elementArmourCarriesItsArmourBoost() {
+        perform("/egive item element_chestplate");
+        assertTrue(this.player.getInventory().getContents()[0].getItemMeta().lore().stream()
+                .anyMatch(line -> line instanceof TranslatableComponent armor && armor.key().equals("elements.modifier.armor")
+                        && armor.arguments().getFirst().asComponent() instanceof TextComponent boost && boost.content().equals("+2")));
+    }
+
+    @Test
+    void elementPickaxeMultipliesTheDrops() {
+        select("stoneblock");
+        perform("/egive item element_pickaxe", "hold 0", "break 3 127 3");
+        assertEquals(2, this.player.getWorld().getEntitiesByClass(Item.class).stream()
+                .filter(item -> item.getItemStack().getType() == Material.STONE).mapToInt(item -> item.getItemStack().getAmount()).sum());
+    }
+
+    @Test
+    void carriedExpBoosterAddsSkillExp() {
+        select("stoneblock");
+        perform("/egive item element_pickaxe", "/egive item planet_core", "hold 0", "break 3 127 3", "/edebug skill mining Alex");
+        assertTrue(shown("elements.commands.debug.skill.info[Alex, elements.skill.type.mining, 2, 0]"));
+    }
+}
