@@ -32,6 +32,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockDropItemEvent;
+import org.bukkit.event.block.BlockExplodeEvent;
+import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.inventory.ClickType;
@@ -92,6 +94,15 @@ final class CraftConsole {
                 Material material = Material.valueOf(w[1].replaceFirst("^minecraft:", "").toUpperCase(Locale.ROOT));
                 Block block = block(p, w, 2);
                 yield material.isBlock() ? () -> place(p, material, block) : null;
+            }
+            case "explode/4" -> {
+                Block block = block(p, w, 1);
+                yield () -> explode(p, block);
+            }
+            case "piston/5" -> {
+                Block block = block(p, w, 1);
+                BlockFace face = BlockFace.valueOf(w[4].toUpperCase(Locale.ROOT));
+                yield () -> piston(p, block, face);
             }
             case "use/1" -> () -> useAir(p);
             case "use/4" -> {
@@ -189,6 +200,14 @@ final class CraftConsole {
             server.show(p, "[place] nothing in hand");
             return;
         }
+        // As on the server, the click on the block below comes first; a denied item use places nothing.
+        PlayerInteractEvent click = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand, block.getRelative(BlockFace.DOWN), BlockFace.UP,
+                EquipmentSlot.HAND, new Vector(0.5, 1, 0.5));
+        click.callEvent();
+        if (click.useItemInHand() == org.bukkit.event.Event.Result.DENY) {
+            server.show(p, "[place] " + name(material) + " at " + at(block) + " refused");
+            return;
+        }
         BlockState replaced = block.getState();
         block.setType(material);
         BlockPlaceEvent event = new BlockPlaceEvent(block, replaced, block.getRelative(BlockFace.DOWN), hand.clone(), p, true, EquipmentSlot.HAND);
@@ -199,6 +218,31 @@ final class CraftConsole {
         }
         takeOne(p);
         server.show(p, "[place] " + name(material) + " at " + at(block));
+    }
+
+    // An explosion at the block (say, a bed's): the blocks within 2 go, but for those its event keeps.
+    private void explode(Player p, Block center) {
+        List<Block> blocks = new ArrayList<>();
+        for (int x = -2; x <= 2; x++) for (int y = -2; y <= 2; y++) for (int z = -2; z <= 2; z++) {
+            Block block = center.getRelative(x, y, z);
+            if (!block.getType().isAir() && x * x + y * y + z * z <= 4) blocks.add(block);
+        }
+        BlockExplodeEvent event = new BlockExplodeEvent(center, blocks);
+        if (!event.callEvent()) return;
+        event.blockList().forEach(block -> block.setType(Material.AIR));
+        server.show(p, "[explode] " + event.blockList().size() + " blocks at " + at(center));
+    }
+
+    // A piston at the block pushes the block in front of it one step towards face.
+    private void piston(Player p, Block piston, BlockFace face) {
+        Block moved = piston.getRelative(face);
+        if (!new BlockPistonExtendEvent(piston, new ArrayList<>(List.of(moved)), face).callEvent()) {
+            server.show(p, "[piston] " + name(moved.getType()) + " at " + at(moved) + " stays");
+            return;
+        }
+        moved.getRelative(face).setBlockData(moved.getBlockData());
+        moved.setType(Material.AIR);
+        server.show(p, "[piston] pushed to " + at(moved.getRelative(face)));
     }
 
     // As in Bukkit, a click in the air is only sent with an item in hand, and the event starts out denied.
@@ -327,6 +371,9 @@ final class CraftConsole {
                 p.getFoodLevel(), p.getLevel(), p.getGameMode().name().toLowerCase(Locale.ROOT)));
         NamespacedKey biome = ((CraftUnsafeValues) server.getUnsafe()).getBiomeKey(p.getWorld(), at.getBlockX(), at.blockY(), at.getBlockZ());
         if (biome != null) server.show(p, "[look] biome " + biome);
+        for (org.bukkit.plugin.Plugin plugin : ((CraftWorld) p.getWorld()).getPluginChunkTickets(at.getBlockX() >> 4, at.getBlockZ() >> 4)) {
+            server.show(p, "[look] chunk kept loaded by " + plugin.getName());
+        }
         String suffix = server.luckPerms().suffix(p.getUniqueId());
         if (suffix != null) server.show(p, "[look] suffix " + suffix);
         CraftScoreboardManager.CraftObjective tab = ((CraftScoreboardManager.CraftScoreboard) server.getScoreboardManager().getMainScoreboard())

@@ -307,6 +307,8 @@ public class CraftWorld implements World {
         return this.chunkTickets.computeIfAbsent(ChunkPos.asLong(x, z), pos -> ConcurrentHashMap.newKeySet()).add(plugin);
     }
 
+    public Set<Plugin> getPluginChunkTickets(int x, int z) { return this.chunkTickets.getOrDefault(ChunkPos.asLong(x, z), Set.of()); }
+
     @Override
     public boolean removePluginChunkTicket(int x, int z, Plugin plugin) {
         Set<Plugin> plugins = this.chunkTickets.get(ChunkPos.asLong(x, z));
