@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -20,6 +21,7 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.craftbukkit.entity.CraftEntities;
+import org.bukkit.craftbukkit.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.inventory.CraftItemStack;
 import org.bukkit.craftbukkit.inventory.CraftInventoryView;
@@ -39,14 +41,21 @@ import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerAttemptPickupItemEvent;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.inventory.CookingRecipe;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.RecipeChoice;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.ShapelessRecipe;
+import org.bukkit.inventory.StonecuttingRecipe;
 import org.bukkit.loot.LootContext;
 import org.bukkit.loot.LootTable;
 import org.bukkit.scoreboard.Criteria;
@@ -81,6 +90,11 @@ final class CraftConsole {
 
     private Runnable parse(Player p, String line, String[] w) {
         if (line.startsWith("/")) return () -> server.dispatchCommand(p, line.substring(1));
+        if (w[0].equals("craft") && w.length >= 2 && w.length <= 10) {
+            Integer[] slots = new Integer[9];
+            for (int i = 1; i < w.length; i++) slots[i - 1] = w[i].equals("-") ? null : Integer.parseUnsignedInt(w[i]);
+            return () -> craft(p, slots);
+        }
         return switch (w[0] + "/" + w.length) {
             case "tick/2" -> {
                 int ticks = Integer.parseUnsignedInt(w[1]);
@@ -103,6 +117,10 @@ final class CraftConsole {
                 Block block = block(p, w, 1);
                 BlockFace face = BlockFace.valueOf(w[4].toUpperCase(Locale.ROOT));
                 yield () -> piston(p, block, face);
+            }
+            case "cook/2" -> {
+                int slot = Integer.parseUnsignedInt(w[1]);
+                yield () -> cook(p, slot);
             }
             case "use/1" -> () -> useAir(p);
             case "use/4" -> {
@@ -218,6 +236,96 @@ final class CraftConsole {
         }
         takeOne(p);
         server.show(p, "[place] " + name(material) + " at " + at(block));
+    }
+
+    // A crafting table: its 3x3 grid filled row by row from the given inventory slots (null leaves a cell empty). The
+    // first recipe the grid matches is prepared; unless its result was blanked, taking it uses one item per cell.
+    private void craft(Player p, Integer[] slots) {
+        CraftInventoryCrafting grid = new CraftInventoryCrafting(null, 9, Component.translatable("container.crafting"));
+        ItemStack[] contents = p.getInventory().getContents();
+        Map<Integer, Integer> uses = new HashMap<>();
+        for (int i = 0; i < 9; i++) {
+            if (slots[i] == null) continue;
+            ItemStack stack = contents[slots[i]];
+            if (stack == null || stack.getAmount() < uses.merge(slots[i], 1, Integer::sum)) {
+                server.show(p, "[craft] not enough in slot " + slots[i]);
+                return;
+            }
+            grid.setItem(i + 1, stack.asOne());
+        }
+        ItemStack[] matrix = grid.getMatrix();
+        Recipe recipe = null;
+        for (Iterator<Recipe> it = server.recipeIterator(); it.hasNext() && recipe == null; ) {
+            Recipe next = it.next();
+            if (matches(next, matrix)) recipe = next;
+        }
+        if (recipe != null) grid.setResult(recipe.getResult());
+        new PrepareItemCraftEvent(new CraftInventoryView(p, grid, grid.title()), recipe).callEvent();
+        ItemStack result = grid.getResult();
+        if (result == null || result.isEmpty()) {
+            server.show(p, "[craft] nothing");
+            return;
+        }
+        uses.forEach((slot, n) -> p.getInventory().setItem(slot, contents[slot].getAmount() > n ? contents[slot].asQuantity(contents[slot].getAmount() - n) : null));
+        p.getInventory().addItem(result);
+        server.show(p, "[craft] " + describe(result));
+    }
+
+    // Shapeless: each filled cell takes one ingredient. Shaped: the filled cells, trimmed to their box, are the shape's (unmirrored).
+    private static boolean matches(Recipe recipe, ItemStack[] matrix) {
+        if (recipe instanceof ShapelessRecipe shapeless) {
+            List<RecipeChoice> left = new ArrayList<>(shapeless.getChoiceList());
+            for (ItemStack cell : matrix) {
+                if (cell != null && !left.remove(left.stream().filter(choice -> choice.test(cell)).findFirst().orElse(null))) return false;
+            }
+            return left.isEmpty();
+        }
+        if (!(recipe instanceof ShapedRecipe shaped)) return false;
+        String[] shape = shaped.getShape();
+        char[] want = new char[9];
+        boolean[] need = new boolean[9], have = new boolean[9];
+        for (int i = 0; i < 9; i++) {
+            want[i] = i / 3 < shape.length && i % 3 < shape[i / 3].length() ? shape[i / 3].charAt(i % 3) : ' ';
+            need[i] = want[i] != ' ';
+            have[i] = matrix[i] != null;
+        }
+        int[] a = box(need), b = box(have);
+        if (a[2] - a[0] != b[2] - b[0] || a[3] - a[1] != b[3] - b[1]) return false;
+        for (int r = 0; r <= a[2] - a[0]; r++) {
+            for (int c = 0; c <= a[3] - a[1]; c++) {
+                char key = want[(a[0] + r) * 3 + a[1] + c];
+                ItemStack cell = matrix[(b[0] + r) * 3 + b[1] + c];
+                if (key == ' ' ? cell != null : cell == null || !shaped.getChoiceMap().get(key).test(cell)) return false;
+            }
+        }
+        return true;
+    }
+
+    // The first and last row and column of the filled cells of a 3x3 grid.
+    private static int[] box(boolean[] filled) {
+        int[] box = {3, 3, -1, -1};
+        for (int i = 0; i < 9; i++) {
+            if (filled[i]) box = new int[] {Math.min(box[0], i / 3), Math.min(box[1], i % 3), Math.max(box[2], i / 3), Math.max(box[3], i % 3)};
+        }
+        return box;
+    }
+
+    // A furnace, smoker, blast furnace, campfire or stonecutter: the first such recipe whose input the stack in the slot
+    // is turns one of it into the result.
+    private void cook(Player p, int slot) {
+        ItemStack stack = p.getInventory().getContents()[slot];
+        for (Iterator<Recipe> it = server.recipeIterator(); stack != null && it.hasNext(); ) {
+            Recipe recipe = it.next();
+            RecipeChoice input = recipe instanceof CookingRecipe<?> cooking ? cooking.getInputChoice()
+                    : recipe instanceof StonecuttingRecipe cutting ? cutting.getInputChoice() : null;
+            if (input != null && input.test(stack)) {
+                p.getInventory().setItem(slot, stack.getAmount() > 1 ? stack.asQuantity(stack.getAmount() - 1) : null);
+                p.getInventory().addItem(recipe.getResult());
+                server.show(p, "[cook] " + describe(recipe.getResult()));
+                return;
+            }
+        }
+        server.show(p, "[cook] nothing");
     }
 
     // An explosion at the block (say, a bed's): the blocks within 2 go, but for those its event keeps.

@@ -141,6 +141,7 @@ public final class CraftServer extends MinecraftServer implements Server {
             for (Datapack.Dimension dimension : server.datapack.dimensions.values()) {
                 server.worlds.put(dimension.key(), new CraftWorld(dimension.key(), dimension.minY(), dimension.height(), dimension.logicalHeight()));
             }
+            server.recipes.addAll(server.datapack.recipes);
             server.startHostPlugins();
             Path bStats = serverDir.resolve("plugins").resolve("bStats").resolve("config.yml");
             Files.createDirectories(bStats.getParent());

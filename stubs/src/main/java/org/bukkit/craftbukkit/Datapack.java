@@ -21,6 +21,9 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 import org.bukkit.NamespacedKey;
 import org.bukkit.craftbukkit.inventory.CraftItemStack;
+import org.bukkit.craftbukkit.util.CraftMagicNumbers;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.loot.LootContext;
 import org.bukkit.loot.LootTable;
@@ -29,7 +32,7 @@ import org.spongepowered.configurate.ConfigurationNode;
 import org.spongepowered.configurate.yaml.YamlConfigurationLoader;
 
 // data/<ns>/dimension/<path>.json: a world; data/<ns>/loot_table: plain item lists; data/<ns>/tags/block:
-// block tags (bound in the block registry); data/<ns>/damage_type and data/<ns>/worldgen/biome: the
+// block tags (bound in the block registry); data/<ns>/recipe: shaped crafting recipes; data/<ns>/damage_type and data/<ns>/worldgen/biome: the
 // registered keys; level_type: the level type string. Files are JSON, read with the YAML loader.
 public final class Datapack {
     public record Dimension(NamespacedKey key, int minY, int height, int logicalHeight) {}
@@ -39,6 +42,7 @@ public final class Datapack {
     public final Map<NamespacedKey, LootTable> lootTables = new TreeMap<>(Datapack::compare);
     public final Set<NamespacedKey> damageTypes = new HashSet<>();
     public final Set<NamespacedKey> biomes = new HashSet<>();
+    public final List<Recipe> recipes = new ArrayList<>();
 
     private record Loot(NamespacedKey key, List<ResourceLocation> items, List<Integer> counts) implements LootTable {
         @Override
@@ -75,6 +79,17 @@ public final class Datapack {
                     List<Block> blocks = new ArrayList<>();
                     for (ConfigurationNode value : node.node("values").childrenList()) blocks.add(BuiltInRegistries.BLOCK.get(id(value.getString())));
                     BuiltInRegistries.BLOCK.bindTag(TagKey.create(Registries.BLOCK, id(key.asString())), blocks);
+                });
+                read(ns, "recipe", namespace, (key, node) -> {
+                    ConfigurationNode result = node.node("result");
+                    ShapedRecipe recipe = new ShapedRecipe(key, CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(
+                            BuiltInRegistries.ITEM.get(id(result.node("id").getString())), result.node("count").getInt(1))));
+                    recipe.shape(node.node("pattern").getList(String.class).toArray(String[]::new));
+                    for (Map.Entry<Object, ? extends ConfigurationNode> ingredient : node.node("key").childrenMap().entrySet()) {
+                        recipe.setIngredient(ingredient.getKey().toString().charAt(0),
+                                CraftMagicNumbers.getMaterial(BuiltInRegistries.ITEM.get(id(ingredient.getValue().node("item").getString()))));
+                    }
+                    recipes.add(recipe);
                 });
                 read(ns, "damage_type", namespace, (key, node) -> damageTypes.add(key));
                 read(ns, "worldgen/biome", namespace, (key, node) -> biomes.add(key));

@@ -20,6 +20,8 @@ public abstract class CookingRecipe<T> implements Recipe, Keyed {
         this.cookingTime = cookingTime;
     }
 
+    public RecipeChoice getInputChoice() { return input; }
+
     @Override public NamespacedKey getKey() { return key; }
     @Override public ItemStack getResult() { return result.clone(); }
 }

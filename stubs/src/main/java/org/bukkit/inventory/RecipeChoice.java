@@ -5,11 +5,16 @@ import java.util.List;
 import java.util.stream.Stream;
 import org.bukkit.Material;
 
+// The server matches a recipe's ingredients with test.
 public interface RecipeChoice {
+    boolean test(ItemStack item);
+
     class MaterialChoice implements RecipeChoice {
         private final List<Material> choices;
 
         public MaterialChoice(Material... choices) { this.choices = List.of(choices); }
+
+        @Override public boolean test(ItemStack item) { return choices.contains(item.getType()); }
     }
 
     // Matches stacks similar to one of the given ones.
@@ -17,5 +22,7 @@ public interface RecipeChoice {
         private final List<ItemStack> choices;
 
         public ExactChoice(ItemStack... stacks) { this.choices = Stream.of(stacks).map(ItemStack::clone).toList(); }
+
+        @Override public boolean test(ItemStack item) { return choices.stream().anyMatch(item::isSimilar); }
     }
 }

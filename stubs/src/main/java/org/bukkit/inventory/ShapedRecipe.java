@@ -29,6 +29,10 @@ public class ShapedRecipe implements Recipe, Keyed {
         return this;
     }
 
+    public String[] getShape() { return rows.clone(); }
+
+    public Map<Character, RecipeChoice> getChoiceMap() { return Map.copyOf(ingredients); }
+
     @Override public NamespacedKey getKey() { return key; }
     @Override public ItemStack getResult() { return result.clone(); }
 }

@@ -28,6 +28,8 @@ public class ShapelessRecipe implements Recipe, Keyed {
         return this;
     }
 
+    public List<RecipeChoice> getChoiceList() { return List.copyOf(ingredients); }
+
     @Override public NamespacedKey getKey() { return key; }
     @Override public ItemStack getResult() { return result.clone(); }
 }

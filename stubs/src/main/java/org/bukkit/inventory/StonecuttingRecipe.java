@@ -16,6 +16,8 @@ public class StonecuttingRecipe implements Recipe, Keyed {
         this.input = new RecipeChoice.MaterialChoice(source);
     }
 
+    public RecipeChoice getInputChoice() { return input; }
+
     @Override public NamespacedKey getKey() { return key; }
     @Override public ItemStack getResult() { return result.clone(); }
 }

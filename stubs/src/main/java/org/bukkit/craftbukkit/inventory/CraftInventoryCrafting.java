@@ -1,4 +1,5 @@
-// Stand-in for CraftBukkit's CraftInventoryCrafting: the 2x2 grid of a player's own inventory screen, result in slot 0.
+// Stand-in for CraftBukkit's CraftInventoryCrafting: the 2x2 grid of a player's own inventory screen (or a crafting
+// table's 3x3 one), result in slot 0.
 package org.bukkit.craftbukkit.inventory;
 
 import java.util.Arrays;
@@ -10,7 +11,11 @@ import org.bukkit.inventory.ItemStack;
 
 public class CraftInventoryCrafting extends CraftInventory implements CraftingInventory {
     public CraftInventoryCrafting(InventoryHolder holder, Component title) {
-        super(holder, InventoryType.CRAFTING, 5, title);
+        this(holder, 4, title);
+    }
+
+    public CraftInventoryCrafting(InventoryHolder holder, int gridSize, Component title) {
+        super(holder, InventoryType.CRAFTING, gridSize + 1, title);
     }
 
     // Null when there is none.
@@ -21,10 +26,10 @@ public class CraftInventoryCrafting extends CraftInventory implements CraftingIn
     public void setResult(ItemStack result) { setItem(0, result); }
 
     @Override
-    public ItemStack[] getMatrix() { return Arrays.copyOfRange(getContents(), 1, 5); }
+    public ItemStack[] getMatrix() { return Arrays.copyOfRange(getContents(), 1, items.length); }
 
     // Taking the result uses up one item of each filled grid slot.
     void consumeMatrix() {
-        for (int i = 1; i < 5; i++) if (raw(i) != null) items[i].setCount(items[i].getCount() - 1);
+        for (int i = 1; i < items.length; i++) if (raw(i) != null) items[i].setCount(items[i].getCount() - 1);
     }
 }
