@@ -81,6 +81,7 @@ import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ItemFactory;
 import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.Recipe;
@@ -105,6 +106,8 @@ public final class CraftServer extends MinecraftServer implements Server {
     private final Map<NamespacedKey, CraftWorld> worlds = new LinkedHashMap<>();
     private final Map<UUID, Player> online = new LinkedHashMap<>();
     private final Map<UUID, List<String>> shown = new HashMap<>();
+    // What the players who left carried, kept while the server runs.
+    private final Map<UUID, ItemStack[]> inventories = new HashMap<>();
     private final CraftPluginManager pluginManager = new CraftPluginManager();
     private final CraftServicesManager servicesManager = new CraftServicesManager();
     private final CraftScheduler scheduler = new CraftScheduler();
@@ -190,7 +193,7 @@ public final class CraftServer extends MinecraftServer implements Server {
     }
 
     // A player joins: a first join spawns at the main world's spawn, a later one where the player left, with
-    // the saved data read back.
+    // the saved data and what the player carried read back.
     public Player join(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         if (online.containsKey(id)) throw new IllegalStateException(name + " is already online");
@@ -198,6 +201,7 @@ public final class CraftServer extends MinecraftServer implements Server {
         Optional<CompoundTag> saved = playerDataStorage.load(name, id.toString());
         Location spawn = getWorlds().get(0).getSpawnLocation();
         if (saved.isPresent()) spawn = load(player, saved.get(), spawn);
+        if (inventories.containsKey(id)) player.getInventory().setContents(inventories.get(id));
         new PlayerLoginEvent(player).callEvent();
         PlayerSpawnLocationEvent spawning = new PlayerSpawnLocationEvent(player, spawn);
         spawning.callEvent();
@@ -217,6 +221,7 @@ public final class CraftServer extends MinecraftServer implements Server {
     }
 
     private void save(Player player) {
+        inventories.put(player.getUniqueId(), player.getInventory().getContents());
         CompoundTag root = new CompoundTag();
         root.put("BukkitValues", ((CraftPersistentDataContainer) player.getPersistentDataContainer()).toTagCompound());
         CompoundTag bukkit = new CompoundTag();
