@@ -401,7 +401,13 @@ public final class CraftServer extends MinecraftServer implements Server {
                 // an unknown command, as below
             }
         }
-        if (!CommandAPI.dispatch(sender, commandLine)) sender.sendMessage(Component.translatable("command.unknown.command"));
+        try {
+            if (!CommandAPI.dispatch(sender, commandLine)) sender.sendMessage(Component.translatable("command.unknown.command"));
+        } catch (RuntimeException e) {
+            // As the server does: the error is logged and the sender told that the command failed.
+            java.util.logging.Logger.getLogger("Minecraft").log(java.util.logging.Level.WARNING, "Command exception: /" + commandLine, e);
+            sender.sendMessage(Component.translatable("command.failed"));
+        }
     }
 
     // MinecraftServer
