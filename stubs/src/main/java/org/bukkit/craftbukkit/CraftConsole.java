@@ -11,6 +11,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import net.kyori.adventure.text.Component;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -55,6 +57,7 @@ final class CraftConsole {
     // How far `entities` and `pickup` reach, in blocks.
     private static final double REACH = 16;
     private static final NamespacedKey FISHING = NamespacedKey.minecraft("gameplay/fishing");
+    private static final Pattern CLICK = Pattern.compile(" <click:([^>]+)>");
 
     private final CraftServer server;
     private final Map<UUID, List<Entity>> listed = new HashMap<>();
@@ -118,6 +121,7 @@ final class CraftConsole {
                 yield () -> click(p, slot, click);
             }
             case "close/1" -> p::closeInventory;
+            case "callback/1" -> () -> callback(p);
             case "eat/1" -> () -> eat(p);
             case "fish/1" -> () -> fish(p);
             case "pickup/1" -> () -> pickup(p);
@@ -250,6 +254,21 @@ final class CraftConsole {
         InventoryClickEvent event = view.clickEvent(rawSlot, click);
         if (event.callEvent() && p.getOpenInventory() == view) view.click(rawSlot, click);
         if (p.getOpenInventory() == view && !view.getCursor().isEmpty()) server.show(p, "[cursor] " + describe(view.getCursor()));
+    }
+
+    // Clicks the last chat click the player was shown, as typing its command would.
+    private void callback(Player p) {
+        List<String> shown = server.shown(p);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Matcher click = CLICK.matcher(shown.get(i));
+            String command = null;
+            while (click.find()) command = click.group(1);
+            if (command != null) {
+                server.dispatchCommand(p, command);
+                return;
+            }
+        }
+        server.show(p, "[callback] nothing to click");
     }
 
     private void eat(Player p) {
