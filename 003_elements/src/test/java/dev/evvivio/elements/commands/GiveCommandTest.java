@@ -9,6 +9,7 @@ import dev.evvivio.elements.util.ElementsRarity;
 
 import java.util.Arrays;
 
+import org.bukkit.craftbukkit.entity.CraftEntities;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -32,5 +33,21 @@ class GiveCommandTest extends ServerTest {
         perform("/egive item no_such_item");
         assertTrue(this.player.getInventory().isEmpty());
         assertTrue(shown("[sound] minecraft:entity.enderman.teleport"));
+    }
+
+    @Test
+    void countOutsideOneToNinetyNineIsRefused() {
+        perform("/egive item element_sword 0", "/egive item element_sword 100");
+        assertTrue(this.player.getInventory().isEmpty());
+        assertTrue(shown("count must be from 1 to 99, found 0"));
+        assertTrue(shown("count must be from 1 to 99, found 100"));
+    }
+
+    @Test
+    void playerWithoutThePermissionIsRefused() {
+        CraftEntities.state(this.player).setPermission("elements.command.give.item", false);
+        perform("/egive item element_sword");
+        assertTrue(this.player.getInventory().isEmpty());
+        assertTrue(shown("Missing permission elements.command.give.item"));
     }
 }
