@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
-"""Writes the plug-in's schematics to ../resources/schematics/<name>.schem: Sponge schematic v3, gzip NBT,
-as NbtSchematic reads it. Run: python3 make_schematics.py (Python 3 stdlib only).
+"""Writes the plug-in's schematics to ../resources/schematics/<name>.schem (the 2023 ones, S23, to
+001_elements/src/main/resources/schematics): Sponge schematic v3, gzip NBT, as NbtSchematic reads it.
+Run: python3 make_schematics.py (Python 3 stdlib only).
 
 Each entry: name -> (origin, blocks); a block is (x, y, z, id[, sign text]) in hub/world coordinates,
 taken from the code and its config defaults. origin None: pasted centred on 0,0,0 (NbtSchematic
@@ -55,6 +56,13 @@ for name, origin, block in [
         ('bamboo_villager', (22, 80, -18), 'bamboo_block'), ('torchflower_villager', (45, 80, -23), 'moss_block'),
         ('final', (22, 80, -28), 'glowstone')]:
     S[name] = (origin, [(*origin, M + block)])
+# 2023 worlds, pasted centred: RabbitsConfig floors under spawnPosition, the rabbit spawns and Egon
+# (questNpcPosition), the block the rabbit foot frame (facing up) sits on; ChocolateBossConfig floors under
+# spawnPosition and bossSpawnPosition.
+S23 = {'rabbits': (None, [(x, 81, z, M + 'grass_block') for x, z in [(-20, -24), (-21, -12), (-22, -14),
+                   (-23, -12), (-23, -15), (-18, -40), (-22, -39), (-20, -40), (-18, -42), (-21, -41)]]
+                   + [(-38, 79, -34, M + 'grass_block'), (-52, 87, -28, M + 'moss_block')]),
+       'chocolate_boss': (None, [(-100, 64, -100, M + 'brown_concrete'), (-100, 64, -42, M + 'brown_concrete')])}
 
 
 def nbt(v):  # -> (tag type, payload); ('h', n) is a short, ('I', [..]) an int array
@@ -90,9 +98,11 @@ def schematic(origin, blocks):
     return gzip.compress(b'\x0a\0\0' + nbt(root)[1], mtime=0)
 
 
-out = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'resources', 'schematics')
-os.makedirs(out, exist_ok=True)
-for name, (origin, blocks) in sorted(S.items()):
-    with open(os.path.join(out, name + '.schem'), 'wb') as f:
-        f.write(schematic(origin, blocks))
-print(len(S), 'schematics written to', os.path.normpath(out))
+here = os.path.dirname(os.path.abspath(__file__))
+for out, schematics in [(os.path.join(here, '..', 'resources', 'schematics'), S),
+                        (os.path.join(here, '..', '..', '..', '..', '001_elements', 'src', 'main', 'resources', 'schematics'), S23)]:
+    os.makedirs(out, exist_ok=True)
+    for name, (origin, blocks) in sorted(schematics.items()):
+        with open(os.path.join(out, name + '.schem'), 'wb') as f:
+            f.write(schematic(origin, blocks))
+    print(len(schematics), 'schematics written to', os.path.normpath(out))
