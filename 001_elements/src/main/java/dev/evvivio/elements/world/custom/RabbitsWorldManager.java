@@ -11,6 +11,7 @@ import dev.evvivio.elements.util.ItemUtil;
 import io.papermc.paper.math.BlockPosition;
 
 import java.util.Collection;
+import java.util.Locale;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.logger.slf4j.ComponentLogger;
@@ -54,7 +55,7 @@ public class RabbitsWorldManager extends AbstractWorldManager implements Listene
     @ApiStatus.Internal
     public void reloadRabbits() {
         var sessionKey = new NamespacedKey(this.manager.getPlugin(),
-                "rabbit/" + RandomStringUtils.randomAlphabetic(16));
+                "rabbit/" + RandomStringUtils.randomAlphabetic(16).toLowerCase(Locale.ROOT));
 
         var spawns = this.manager.getConfig(ConfigKeys23.CONFIG_RABBITS).getRabbitSpawns();
         for (BlockPosition spawn : spawns) {
