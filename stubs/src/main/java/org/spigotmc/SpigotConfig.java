@@ -4,8 +4,14 @@ package org.spigotmc;
 import java.io.File;
 import org.bukkit.configuration.file.YamlConfiguration;
 
-// spigot.yml in the server's working folder; the plug-in reads CONFIG_FILE by reflection.
+// spigot.yml in the server's folder; the plug-in reads CONFIG_FILE by reflection.
 public class SpigotConfig {
-    private static File CONFIG_FILE = new File("spigot.yml");
-    public static YamlConfiguration config = YamlConfiguration.loadConfiguration(CONFIG_FILE);
+    private static File CONFIG_FILE;
+    public static YamlConfiguration config;
+
+    // Called by the server at start with the spigot.yml of its folder.
+    public static void init(File configFile) {
+        CONFIG_FILE = configFile;
+        config = YamlConfiguration.loadConfiguration(configFile);
+    }
 }

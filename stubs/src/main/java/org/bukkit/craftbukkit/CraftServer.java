@@ -92,6 +92,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
 import org.checkerframework.checker.nullness.qual.Nullable;
+import org.spigotmc.SpigotConfig;
 import org.spigotmc.event.player.PlayerSpawnLocationEvent;
 
 public final class CraftServer extends MinecraftServer implements Server {
@@ -136,6 +137,7 @@ public final class CraftServer extends MinecraftServer implements Server {
             Path root = jar == null ? pluginLocation : jar.getPath("/");
             PluginDescriptionFile description = new PluginDescriptionFile(Files.newInputStream(root.resolve("plugin.yml")));
             CraftServer server = new CraftServer(root, jar, serverDir, echo);
+            SpigotConfig.init(serverDir.resolve("spigot.yml").toFile());
             current = server;
             Bukkit.setServer(server);
             for (Datapack.Dimension dimension : server.datapack.dimensions.values()) {
