@@ -163,7 +163,9 @@ public final class CraftServer extends MinecraftServer implements Server {
             pluginManager.addPlugin(new HostPlugin(new PluginDescriptionFile(new ByteArrayInputStream(
                     ("name: " + name + "\nversion: stand-in\n").getBytes(StandardCharsets.UTF_8)))));
         }
-        servicesManager.register(ProtectionsManager.class, new ProtectionsManager(), pluginManager.getPlugin("CloudProtections"), ServicePriority.Normal);
+        ProtectionsManager protections = new ProtectionsManager();
+        servicesManager.register(ProtectionsManager.class, protections, pluginManager.getPlugin("CloudProtections"), ServicePriority.Normal);
+        pluginManager.registerEvents(protections, pluginManager.getPlugin("CloudProtections"));
         servicesManager.register(CloudBotManager.class, new CloudBotManager(), pluginManager.getPlugin("CloudBot"), ServicePriority.Normal);
         luckPerms.register();
     }
@@ -264,10 +266,11 @@ public final class CraftServer extends MinecraftServer implements Server {
         return console.perform(player, line);
     }
 
-    // Disables the plug-in (its listeners and tasks go), then the players leave and are saved.
+    // Disables the plug-in (its listeners and tasks go, and the protections' listener), then the players leave and are saved.
     public void stop() {
         plugin.setEnabled(false);
         pluginManager.unregister(plugin);
+        pluginManager.unregister(pluginManager.getPlugin("CloudProtections"));
         scheduler.cancelTasks(plugin);
         for (Player player : List.copyOf(online.values())) {
             save(player);

@@ -5,6 +5,8 @@ import dev.evvivio.cloudprotections.region.area.IProtectionArea;
 import java.util.EnumSet;
 import java.util.Set;
 import java.util.UUID;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
 
 // An area with the flags it protects; members are players the flags don't apply to.
 public class ProtectionRegion {
@@ -24,6 +26,10 @@ public class ProtectionRegion {
 
     public String getId() {
         return id;
+    }
+
+    public boolean denies(Block block, Player player, ProtectionFlag flag) {
+        return flags.contains(flag) && !members.contains(player.getUniqueId()) && area.contains(block);
     }
 
     public void removeFlag(ProtectionFlag flag) {

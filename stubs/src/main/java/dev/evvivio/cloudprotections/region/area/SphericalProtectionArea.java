@@ -12,4 +12,9 @@ public class SphericalProtectionArea implements IProtectionArea {
         this.center = center;
         this.radius = radius;
     }
+
+    @Override
+    public boolean contains(Block block) {
+        return block.getWorld() == center.getWorld() && block.getLocation().distanceSquared(center.getLocation()) <= (double) radius * radius;
+    }
 }
