@@ -26,6 +26,7 @@ public interface World extends WorldInfo, org.bukkit.persistence.PersistentDataH
     Location getSpawnLocation();
 
     void setDifficulty(Difficulty difficulty);
+    Difficulty getDifficulty();
 
     void setSimulationDistance(int simulationDistance);
 

@@ -119,6 +119,7 @@ final class CraftConsole {
             }
             case "close/1" -> p::closeInventory;
             case "eat/1" -> () -> eat(p);
+            case "die/1" -> () -> p.setHealth(0);
             case "fish/1" -> () -> fish(p);
             case "pickup/1" -> () -> pickup(p);
             case "tp/4", "tp/5" -> {

@@ -342,6 +342,9 @@ public class CraftWorld implements World {
     public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
 
     @Override
+    public Difficulty getDifficulty() { return this.difficulty; }
+
+    @Override
     public void setSimulationDistance(int simulationDistance) { this.simulationDistance = simulationDistance; }
 
     @SuppressWarnings("unchecked")
