@@ -572,6 +572,7 @@ public class PlayerWorldManager implements ItemUtil {
                     "elements.commands.world.free-switch",
                     numeric(FREE_SWITCH_SKILL_LEVEL), dimension.getName())));
             this.setSelectedDimension(player, dimension);
+            return;
         }
 
         dialogue(Player.class)

@@ -1,6 +1,7 @@
 package dev.evvivio.elements.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,5 +22,17 @@ class WorldCommandTest extends ServerTest {
         perform("tick 1", "callback");
         assertEquals(skyblock, this.manager.getPlayerWorld().getSelectedDimension(this.player));
         assertEquals("elements:skyblock", this.player.getWorld().getKey().asString());
+    }
+
+    @Test
+    void allSkillsAtOneHundredSwitchWithoutConfirmation() {
+        perform("/eworld skyblock", "tick 1", "callback");
+        for (String skill : new String[]{"mining", "farming", "foraging", "fishing"}) {
+            perform("/edebug skill " + skill + " Alex level 100");
+        }
+        perform("/eworld stoneblock");
+        assertTrue(shown("elements.commands.world.free-switch"));
+        assertFalse(shown("confirmation.switch-info"));
+        assertEquals("stoneblock", this.manager.getPlayerWorld().getSelectedDimension(this.player).getId());
     }
 }
