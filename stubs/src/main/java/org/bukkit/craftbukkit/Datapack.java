@@ -14,10 +14,15 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Stream;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.Block;
 import org.bukkit.NamespacedKey;
 import org.bukkit.craftbukkit.inventory.CraftItemStack;
@@ -28,7 +33,7 @@ import org.spongepowered.configurate.ConfigurateException;
 import org.spongepowered.configurate.ConfigurationNode;
 import org.spongepowered.configurate.yaml.YamlConfigurationLoader;
 
-// data/<ns>/dimension/<path>.json: a world; data/<ns>/loot_table: plain item lists; data/<ns>/tags/block:
+// data/<ns>/dimension/<path>.json: a world; data/<ns>/loot_table: plain item lists (an entry may carry custom_data); data/<ns>/tags/block:
 // block tags (bound in the block registry); data/<ns>/damage_type and data/<ns>/worldgen/biome: the
 // registered keys; level_type: the level type string. Files are JSON, read with the YAML loader.
 public final class Datapack {
@@ -40,7 +45,7 @@ public final class Datapack {
     public final Set<NamespacedKey> damageTypes = new HashSet<>();
     public final Set<NamespacedKey> biomes = new HashSet<>();
 
-    private record Loot(NamespacedKey key, List<ResourceLocation> items, List<Integer> counts) implements LootTable {
+    private record Loot(NamespacedKey key, List<ResourceLocation> items, List<Integer> counts, List<Tag> data) implements LootTable {
         @Override
         public NamespacedKey getKey() { return key; }
 
@@ -48,7 +53,9 @@ public final class Datapack {
         public Collection<ItemStack> populateLoot(Random random, LootContext context) {
             List<ItemStack> stacks = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
-                stacks.add(CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(BuiltInRegistries.ITEM.get(items.get(i)), counts.get(i))));
+                net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(BuiltInRegistries.ITEM.get(items.get(i)), counts.get(i));
+                if (data.get(i) instanceof CompoundTag tag) stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
+                stacks.add(CraftItemStack.asCraftMirror(stack));
             }
             return stacks;
         }
@@ -65,11 +72,13 @@ public final class Datapack {
                 read(ns, "loot_table", namespace, (key, node) -> {
                     List<ResourceLocation> items = new ArrayList<>();
                     List<Integer> counts = new ArrayList<>();
+                    List<Tag> tags = new ArrayList<>();
                     for (ConfigurationNode entry : node.node("items").childrenList()) {
                         items.add(id(entry.node("item").getString()));
                         counts.add(entry.node("count").getInt(1));
+                        tags.add(tag(entry.node("custom_data")));
                     }
-                    lootTables.put(key, new Loot(key, items, counts));
+                    lootTables.put(key, new Loot(key, items, counts, tags));
                 });
                 read(ns, "tags/block", namespace, (key, node) -> {
                     List<Block> blocks = new ArrayList<>();
@@ -100,6 +109,15 @@ public final class Datapack {
                 }
             }
         }
+    }
+
+    // An entry's "custom_data": objects become compounds, other values ints (null when absent).
+    private static Tag tag(ConfigurationNode node) {
+        if (node.virtual()) return null;
+        if (!node.isMap()) return IntTag.valueOf(node.getInt());
+        CompoundTag tag = new CompoundTag();
+        node.childrenMap().forEach((name, child) -> tag.put(name.toString(), tag(child)));
+        return tag;
     }
 
     // "stone" or "minecraft:stone"; tag references ("#...") are not read by the stand-in.
