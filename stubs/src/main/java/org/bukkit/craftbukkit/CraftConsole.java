@@ -119,7 +119,10 @@ final class CraftConsole {
             }
             case "close/1" -> p::closeInventory;
             case "eat/1" -> () -> eat(p);
-            case "fish/1" -> () -> fish(p);
+            case "fish/1", "fish/2" -> {
+                int pick = w.length == 2 ? Integer.parseUnsignedInt(w[1]) : 0;
+                yield () -> fish(p, pick);
+            }
             case "pickup/1" -> () -> pickup(p);
             case "tp/4", "tp/5" -> {
                 World world = w.length == 5 ? server.getWorld(NamespacedKey.fromString(w[4])) : p.getWorld();
@@ -262,8 +265,9 @@ final class CraftConsole {
         }
     }
 
-    // Casting, then a catch: the first item of the datapack's fishing loot, or a cod, lands as an item at the player.
-    private void fish(Player p) {
+    // Casting, then a catch: the picked item (the first by default) of the datapack's fishing loot, or a cod, lands as
+    // an item at the player.
+    private void fish(Player p, int pick) {
         ItemStack rod = hand(p);
         if (rod == null || rod.getType() != Material.FISHING_ROD) {
             server.show(p, "[fish] no fishing rod in hand");
@@ -272,7 +276,7 @@ final class CraftConsole {
         if (!new PlayerFishEvent(p, null, null, EquipmentSlot.HAND, PlayerFishEvent.State.FISHING).callEvent()) return;
         LootTable loot = server.getLootTable(FISHING);
         ItemStack catchStack = loot == null ? null : loot.populateLoot(ThreadLocalRandom.current(), new LootContext.Builder(p.getLocation()).killer(p).build())
-                .stream().findFirst().orElse(null);
+                .stream().skip(pick).findFirst().orElse(null);
         Item caught = p.getWorld().dropItem(p.getLocation(), catchStack != null ? catchStack
                 : CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(Material.COD), 1)));
         if (new PlayerFishEvent(p, caught, null, EquipmentSlot.HAND, PlayerFishEvent.State.CAUGHT_FISH).callEvent()) {
