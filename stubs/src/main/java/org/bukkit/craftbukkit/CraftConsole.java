@@ -124,6 +124,10 @@ final class CraftConsole {
                 yield () -> fish(p, pick);
             }
             case "pickup/1" -> () -> pickup(p);
+            case "hurt/2" -> {
+                double amount = Double.parseDouble(w[1]);
+                yield () -> p.damage(amount);
+            }
             case "tp/4", "tp/5" -> {
                 World world = w.length == 5 ? server.getWorld(NamespacedKey.fromString(w[4])) : p.getWorld();
                 Location to = new Location(world, Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
