@@ -16,10 +16,10 @@ import java.util.TreeMap;
 import java.util.stream.Stream;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.IntTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.component.CustomData;
@@ -33,9 +33,10 @@ import org.spongepowered.configurate.ConfigurateException;
 import org.spongepowered.configurate.ConfigurationNode;
 import org.spongepowered.configurate.yaml.YamlConfigurationLoader;
 
-// data/<ns>/dimension/<path>.json: a world; data/<ns>/loot_table: plain item lists (an entry may carry custom_data); data/<ns>/tags/block:
-// block tags (bound in the block registry); data/<ns>/damage_type and data/<ns>/worldgen/biome: the
-// registered keys; level_type: the level type string. Files are JSON, read with the YAML loader.
+// data/<ns>/dimension/<path>.json: a world; data/<ns>/loot_table: plain item lists (an entry may carry
+// custom_data); data/<ns>/tags/block: block tags (bound in the block registry); data/<ns>/damage_type and
+// data/<ns>/worldgen/biome: the registered keys; level_type: the level type string. Files are JSON, read
+// with the YAML loader.
 public final class Datapack {
     public record Dimension(NamespacedKey key, int minY, int height, int logicalHeight) {}
 
