@@ -100,10 +100,10 @@ class DimensionTest extends ServerTest {
         // only a player back for another session (hasPlayedBefore) respawns in his dimension
         perform("quit");
         this.player = this.server.join("Alex");
-        perform("tp -20 81 -30 minecraft:overworld", "die", "tick 1");
+        perform("tp -20 81 -30 minecraft:overworld", "hurt 100", "tick 1");
         assertTrue(shown("[respawn] elements:skyblock 0.5 128.5 0.5"));
 
-        perform("/edebug questProgress Alex technician 6", "tp -20 81 -30 minecraft:overworld", "die", "tick 1");
+        perform("/edebug questProgress Alex technician 6", "tp -20 81 -30 minecraft:overworld", "hurt 100", "tick 1");
         assertTrue(shown("[respawn] minecraft:overworld -22.5 81.125 -22.5"));
     }
 
