@@ -11,7 +11,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
+import net.kyori.adventure.bossbar.BossBar;
 import net.kyori.adventure.text.Component;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -19,6 +21,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.Container;
 import org.bukkit.craftbukkit.entity.CraftEntities;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.inventory.CraftItemStack;
@@ -29,6 +32,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Mob;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockDropItemEvent;
@@ -129,6 +133,10 @@ final class CraftConsole {
                     server.show(p, "[tp] " + where(p.getLocation()));
                 };
             }
+            case "gamemode/2" -> {
+                GameMode mode = GameMode.valueOf(w[1].toUpperCase(Locale.ROOT));
+                yield () -> p.setGameMode(mode);
+            }
             case "inv/1" -> () -> inv(p);
             case "look/1" -> () -> look(p);
             case "quit/1" -> () -> server.quit(p);
@@ -208,8 +216,11 @@ final class CraftConsole {
         new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, hand, null, null, EquipmentSlot.HAND, null).callEvent();
     }
 
+    // Unless its use is denied, a container opens, as in vanilla.
     private void useBlock(Player p, Block block) {
-        new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand(p), block, BlockFace.UP, EquipmentSlot.HAND, new Vector(0.5, 1, 0.5)).callEvent();
+        PlayerInteractEvent event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand(p), block, BlockFace.UP, EquipmentSlot.HAND, new Vector(0.5, 1, 0.5));
+        event.callEvent();
+        if (event.useInteractedBlock() != Event.Result.DENY && block.getState(false) instanceof Container container) p.openInventory(container.getInventory());
     }
 
     private void useEntity(Player p, Entity entity) {
@@ -217,10 +228,10 @@ final class CraftConsole {
         new PlayerInteractEntityEvent(p, entity, EquipmentSlot.HAND).callEvent();
     }
 
-    // Entities in reach, nearest first.
+    // Entities in reach that the player can see, nearest first.
     private static List<Entity> nearby(Player p) {
         Location here = p.getLocation();
-        return p.getWorld().getNearbyEntitiesByType(Entity.class, here, REACH, e -> e != p).stream()
+        return p.getWorld().getNearbyEntitiesByType(Entity.class, here, REACH, e -> e != p && p.canSee(e)).stream()
                 .sorted(Comparator.comparingDouble(e -> e.getLocation().distanceSquared(here))).map(Entity.class::cast).toList();
     }
 
@@ -234,6 +245,7 @@ final class CraftConsole {
             server.show(p, "[entities] " + i + ": " + e.getType().name().toLowerCase(Locale.ROOT)
                     + (name != null ? " \"" + CraftServer.plain(name) + "\"" : "")
                     + (e instanceof Item item ? " " + describe(item.getItemStack()) : "")
+                    + (CraftEntities.state(e).get("text") instanceof Component text ? " " + CraftServer.plain(text) : "")
                     + (e instanceof Mob mob ? ((CraftMobGoals) server.getMobGoals()).describe(mob) : "")
                     + " at " + where(e.getLocation()));
         }
@@ -329,6 +341,7 @@ final class CraftConsole {
         if (biome != null) server.show(p, "[look] biome " + biome);
         String suffix = server.luckPerms().suffix(p.getUniqueId());
         if (suffix != null) server.show(p, "[look] suffix " + suffix);
+        for (BossBar bar : p.activeBossBars()) server.show(p, "[look] bossbar " + CraftServer.plain(bar.name()) + " " + Math.round(bar.progress() * 100) + "%");
         CraftScoreboardManager.CraftObjective tab = ((CraftScoreboardManager.CraftScoreboard) server.getScoreboardManager().getMainScoreboard())
                 .getObjective(DisplaySlot.PLAYER_LIST);
         if (tab != null && tab.getCriteria() == Criteria.LEVEL) server.show(p, "[look] tab list " + CraftServer.plain(tab.displayName()) + ": " + p.getLevel());

@@ -308,7 +308,7 @@ public class PlayerState extends LivingState {
 
     public Iterable<? extends BossBar> activeBossBars() { return List.copyOf(this.bossBars); }
 
-    public void playSound(Sound sound) { this.show("[sound] " + sound.name().asString()); }
+    public void playSound(Sound sound) { this.show("[sound] " + sound.name().asString() + (sound.pitch() != 1F ? " pitch " + sound.pitch() : "")); }
 
     public void playSound(Sound sound, double x, double y, double z) { this.playSound(sound); }
 
