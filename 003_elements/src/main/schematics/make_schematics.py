@@ -14,11 +14,12 @@ import gzip, os, struct
 M = 'minecraft:'
 SIGN = M + 'oak_hanging_sign'
 S = {
-    # HubConfig/Content24Provider sign positions, boat dispenser; LevelTreeConfig tree position
-    # (watered, must not be empty); StartHandler.Config removedBedrockPositions.
+    # HubConfig/Content24Provider sign positions, boat dispenser, goal flush container and button;
+    # LevelTreeConfig tree position (watered, must not be empty); StartHandler.Config removedBedrockPositions.
     'hub': (None, [(-14, 81, -36, SIGN, 'skyblock'), (-14, 81, -35, SIGN, 'stoneblock'),
                    (-14, 81, -34, SIGN, 'netherblock'), (-14, 82, -35, SIGN, 'oceanblock'),
-                   (-17, 81, 3, M + 'crafter'), (-23, 81, -11, M + 'jungle_sapling')]
+                   (-17, 81, 3, M + 'crafter'), (-23, 81, -11, M + 'jungle_sapling'),
+                   (-32, 81, -35, M + 'chest'), (-31, 80, -35, M + 'stone_button')]
                   + [(x, 79, -42, M + 'bedrock') for x in (-29, -27, -25, -21, -19, -17)]),
     # AllayBossConfig: shrunk spawn floor, amethyst to mine, block under the portal trigger.
     'amethyst_block': (None, [(-9, 64, 0, M + 'amethyst_block'), (-8, 64, 0, M + 'amethyst_block'),
