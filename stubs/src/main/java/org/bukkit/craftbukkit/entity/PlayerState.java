@@ -308,13 +308,13 @@ public class PlayerState extends LivingState {
 
     public Iterable<? extends BossBar> activeBossBars() { return List.copyOf(this.bossBars); }
 
-    public void playSound(Sound sound) { this.show("[sound] " + sound.name().asString()); }
+    public void playSound(Sound sound) { this.show("[sound] " + sound.name().asString() + (sound.pitch() != 1F ? " pitch " + sound.pitch() : "")); }
 
     public void playSound(Sound sound, double x, double y, double z) { this.playSound(sound); }
 
     public void playSound(Sound sound, Sound.Emitter emitter) { this.playSound(sound); }
 
-    public void playSound(Entity entity, org.bukkit.Sound sound, float volume, float pitch) { this.show("[sound] " + sound.name().toLowerCase(Locale.ROOT)); }
+    public void playSound(Entity entity, org.bukkit.Sound sound, float volume, float pitch) { this.show("[sound] " + sound.getKey() + (pitch != 1F ? " pitch " + pitch : "")); }
 
     public void openBook(Book book) {
         this.show("[book] " + plain(book.title()));
