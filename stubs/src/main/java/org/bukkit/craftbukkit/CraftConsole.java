@@ -12,7 +12,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import net.kyori.adventure.bossbar.BossBar;
 import net.kyori.adventure.text.Component;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -20,6 +24,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.Container;
 import org.bukkit.craftbukkit.entity.CraftEntities;
 import org.bukkit.craftbukkit.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
@@ -31,6 +36,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Mob;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockDropItemEvent;
@@ -66,6 +72,7 @@ final class CraftConsole {
     // How far `entities` and `pickup` reach, in blocks.
     private static final double REACH = 16;
     private static final NamespacedKey FISHING = NamespacedKey.minecraft("gameplay/fishing");
+    private static final Pattern CLICK = Pattern.compile(" <click:([^>]+)>");
 
     private final CraftServer server;
     private final Map<UUID, List<Entity>> listed = new HashMap<>();
@@ -147,9 +154,17 @@ final class CraftConsole {
                 yield () -> click(p, slot, click);
             }
             case "close/1" -> p::closeInventory;
+            case "callback/1" -> () -> callback(p);
             case "eat/1" -> () -> eat(p);
-            case "fish/1" -> () -> fish(p);
+            case "fish/1", "fish/2" -> {
+                int pick = w.length == 2 ? Integer.parseUnsignedInt(w[1]) : 0;
+                yield () -> fish(p, pick);
+            }
             case "pickup/1" -> () -> pickup(p);
+            case "hurt/2" -> {
+                double amount = Double.parseDouble(w[1]);
+                yield () -> p.damage(amount);
+            }
             case "tp/4", "tp/5" -> {
                 World world = w.length == 5 ? server.getWorld(NamespacedKey.fromString(w[4])) : p.getWorld();
                 Location to = new Location(world, Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
@@ -157,6 +172,10 @@ final class CraftConsole {
                     p.teleport(to);
                     server.show(p, "[tp] " + where(p.getLocation()));
                 };
+            }
+            case "gamemode/2" -> {
+                GameMode mode = GameMode.valueOf(w[1].toUpperCase(Locale.ROOT));
+                yield () -> p.setGameMode(mode);
             }
             case "inv/1" -> () -> inv(p);
             case "look/1" -> () -> look(p);
@@ -360,8 +379,11 @@ final class CraftConsole {
         new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, hand, null, null, EquipmentSlot.HAND, null).callEvent();
     }
 
+    // Unless its use is denied, a container opens, as in vanilla.
     private void useBlock(Player p, Block block) {
-        new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand(p), block, BlockFace.UP, EquipmentSlot.HAND, new Vector(0.5, 1, 0.5)).callEvent();
+        PlayerInteractEvent event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand(p), block, BlockFace.UP, EquipmentSlot.HAND, new Vector(0.5, 1, 0.5));
+        event.callEvent();
+        if (event.useInteractedBlock() != Event.Result.DENY && block.getState(false) instanceof Container container) p.openInventory(container.getInventory());
     }
 
     private void useEntity(Player p, Entity entity) {
@@ -369,10 +391,10 @@ final class CraftConsole {
         new PlayerInteractEntityEvent(p, entity, EquipmentSlot.HAND).callEvent();
     }
 
-    // Entities in reach, nearest first.
+    // Entities in reach that the player can see, nearest first.
     private static List<Entity> nearby(Player p) {
         Location here = p.getLocation();
-        return p.getWorld().getNearbyEntitiesByType(Entity.class, here, REACH, e -> e != p).stream()
+        return p.getWorld().getNearbyEntitiesByType(Entity.class, here, REACH, e -> e != p && p.canSee(e)).stream()
                 .sorted(Comparator.comparingDouble(e -> e.getLocation().distanceSquared(here))).map(Entity.class::cast).toList();
     }
 
@@ -386,6 +408,7 @@ final class CraftConsole {
             server.show(p, "[entities] " + i + ": " + e.getType().name().toLowerCase(Locale.ROOT)
                     + (name != null ? " \"" + CraftServer.plain(name) + "\"" : "")
                     + (e instanceof Item item ? " " + describe(item.getItemStack()) : "")
+                    + (CraftEntities.state(e).get("text") instanceof Component text ? " " + CraftServer.plain(text) : "")
                     + (e instanceof Mob mob ? ((CraftMobGoals) server.getMobGoals()).describe(mob) : "")
                     + " at " + where(e.getLocation()));
         }
@@ -404,6 +427,21 @@ final class CraftConsole {
         if (p.getOpenInventory() == view && !view.getCursor().isEmpty()) server.show(p, "[cursor] " + describe(view.getCursor()));
     }
 
+    // Clicks the last chat click the player was shown, as typing its command would.
+    private void callback(Player p) {
+        List<String> shown = server.shown(p);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Matcher click = CLICK.matcher(shown.get(i));
+            String command = null;
+            while (click.find()) command = click.group(1);
+            if (command != null) {
+                server.dispatchCommand(p, command);
+                return;
+            }
+        }
+        server.show(p, "[callback] nothing to click");
+    }
+
     private void eat(Player p) {
         ItemStack hand = hand(p);
         if (hand == null) {
@@ -414,8 +452,9 @@ final class CraftConsole {
         }
     }
 
-    // Casting, then a catch: the first item of the datapack's fishing loot, or a cod, lands as an item at the player.
-    private void fish(Player p) {
+    // Casting, then a catch: the picked item (the first by default) of the datapack's fishing loot, or a cod, lands as
+    // an item at the player.
+    private void fish(Player p, int pick) {
         ItemStack rod = hand(p);
         if (rod == null || rod.getType() != Material.FISHING_ROD) {
             server.show(p, "[fish] no fishing rod in hand");
@@ -424,7 +463,7 @@ final class CraftConsole {
         if (!new PlayerFishEvent(p, null, null, EquipmentSlot.HAND, PlayerFishEvent.State.FISHING).callEvent()) return;
         LootTable loot = server.getLootTable(FISHING);
         ItemStack catchStack = loot == null ? null : loot.populateLoot(ThreadLocalRandom.current(), new LootContext.Builder(p.getLocation()).killer(p).build())
-                .stream().findFirst().orElse(null);
+                .stream().skip(pick).findFirst().orElse(null);
         Item caught = p.getWorld().dropItem(p.getLocation(), catchStack != null ? catchStack
                 : CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(Material.COD), 1)));
         if (new PlayerFishEvent(p, caught, null, EquipmentSlot.HAND, PlayerFishEvent.State.CAUGHT_FISH).callEvent()) {
@@ -484,6 +523,7 @@ final class CraftConsole {
         }
         String suffix = server.luckPerms().suffix(p.getUniqueId());
         if (suffix != null) server.show(p, "[look] suffix " + suffix);
+        for (BossBar bar : p.activeBossBars()) server.show(p, "[look] bossbar " + CraftServer.plain(bar.name()) + " " + Math.round(bar.progress() * 100) + "%");
         CraftScoreboardManager.CraftObjective tab = ((CraftScoreboardManager.CraftScoreboard) server.getScoreboardManager().getMainScoreboard())
                 .getObjective(DisplaySlot.PLAYER_LIST);
         if (tab != null && tab.getCriteria() == Criteria.LEVEL) server.show(p, "[look] tab list " + CraftServer.plain(tab.displayName()) + ": " + p.getLevel());

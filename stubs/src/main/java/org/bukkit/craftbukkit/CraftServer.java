@@ -93,6 +93,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
 import org.checkerframework.checker.nullness.qual.Nullable;
+import org.spigotmc.SpigotConfig;
 import org.spigotmc.event.player.PlayerSpawnLocationEvent;
 
 public final class CraftServer extends MinecraftServer implements Server {
@@ -139,6 +140,7 @@ public final class CraftServer extends MinecraftServer implements Server {
             Path root = jar == null ? pluginLocation : jar.getPath("/");
             PluginDescriptionFile description = new PluginDescriptionFile(Files.newInputStream(root.resolve("plugin.yml")));
             CraftServer server = new CraftServer(root, jar, serverDir, echo);
+            SpigotConfig.init(serverDir.resolve("spigot.yml").toFile());
             current = server;
             Bukkit.setServer(server);
             for (Datapack.Dimension dimension : server.datapack.dimensions.values()) {
@@ -167,7 +169,9 @@ public final class CraftServer extends MinecraftServer implements Server {
             pluginManager.addPlugin(new HostPlugin(new PluginDescriptionFile(new ByteArrayInputStream(
                     ("name: " + name + "\nversion: stand-in\n").getBytes(StandardCharsets.UTF_8)))));
         }
-        servicesManager.register(ProtectionsManager.class, new ProtectionsManager(), pluginManager.getPlugin("CloudProtections"), ServicePriority.Normal);
+        ProtectionsManager protections = new ProtectionsManager();
+        servicesManager.register(ProtectionsManager.class, protections, pluginManager.getPlugin("CloudProtections"), ServicePriority.Normal);
+        pluginManager.registerEvents(protections, pluginManager.getPlugin("CloudProtections"));
         servicesManager.register(CloudBotManager.class, new CloudBotManager(), pluginManager.getPlugin("CloudBot"), ServicePriority.Normal);
         luckPerms.register();
     }
@@ -270,10 +274,11 @@ public final class CraftServer extends MinecraftServer implements Server {
         return console.perform(player, line);
     }
 
-    // Disables the plug-in (its listeners and tasks go), then the players leave and are saved.
+    // Disables the plug-in (its listeners and tasks go, and the protections' listener), then the players leave and are saved.
     public void stop() {
         plugin.setEnabled(false);
         pluginManager.unregister(plugin);
+        pluginManager.unregister(pluginManager.getPlugin("CloudProtections"));
         scheduler.cancelTasks(plugin);
         for (Player player : List.copyOf(online.values())) {
             save(player);
@@ -407,7 +412,13 @@ public final class CraftServer extends MinecraftServer implements Server {
                 // an unknown command, as below
             }
         }
-        if (!CommandAPI.dispatch(sender, commandLine)) sender.sendMessage(Component.translatable("command.unknown.command"));
+        try {
+            if (!CommandAPI.dispatch(sender, commandLine)) sender.sendMessage(Component.translatable("command.unknown.command"));
+        } catch (RuntimeException e) {
+            // As the server does: the error is logged and the sender told that the command failed.
+            java.util.logging.Logger.getLogger("Minecraft").log(java.util.logging.Level.WARNING, "Command exception: /" + commandLine, e);
+            sender.sendMessage(Component.translatable("command.failed"));
+        }
     }
 
     // MinecraftServer

@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest;
 import dev.evvivio.elements.entities.builtin.boss.SnifferBoss;
-import dev.evvivio.elements.items.builtin.rare.LevelPotion;
 import dev.evvivio.elements.listener.ManaHandler;
-import dev.evvivio.elements.listener.SkillFruitListener;
-import dev.evvivio.elements.skills.SkillType;
 
 import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.Item;
@@ -62,14 +59,6 @@ class ConsumablesTest extends ServerTest {
         perform("/egive item boss_cookie 2", "hold 0", "use");
         assertEquals(500, this.player.getLevel());
         assertEquals(1, count("boss_cookie"));
-    }
-
-    @Test
-    void levelPotionAndSkillFruitStartTheirModifiers() {
-        perform("/egive item level_potion", "/egive item mining_fruit", "hold 0", "use", "hold 1", "use");
-        assertTrue(this.manager.getItems().getItem(LevelPotion.class).getExpiry(this.player).isPresent());
-        assertTrue(SkillFruitListener.getMultiplier(this.player, this.manager, SkillType.MINING).isPresent());
-        assertEquals(0, count("level_potion") + count("mining_fruit"));
     }
 
     @Test

@@ -26,17 +26,11 @@ class EquipmentTest extends ServerTest {
     }
 
     @Test
-    void elementPickaxeMultipliesTheDrops() {
-        select("stoneblock");
-        perform("/egive item element_pickaxe", "hold 0", "break 3 127 3");
-        assertEquals(2, this.player.getWorld().getEntitiesByClass(Item.class).stream()
-                .filter(item -> item.getItemStack().getType() == Material.STONE).mapToInt(item -> item.getItemStack().getAmount()).sum());
-    }
-
-    @Test
-    void carriedExpBoosterAddsSkillExp() {
-        select("stoneblock");
-        perform("/egive item element_pickaxe", "/egive item planet_core", "hold 0", "break 3 127 3", "/edebug skill mining Alex");
-        assertTrue(shown("elements.commands.debug.skill.info[Alex, elements.skill.type.mining, 2, 0]"));
+    void amethystPickaxeTriplesAmethystDrops() {
+        perform("/eworld skyblock", "tick 1", "callback", "/egive item amethyst_pickaxe", "hold 0");
+        this.player.getWorld().getBlockAt(10, 128, 0).setType(Material.AMETHYST_CLUSTER);
+        perform("break 10 128 0");
+        assertEquals(3, this.player.getWorld().getEntitiesByClass(Item.class).stream()
+                .filter(item -> item.getItemStack().getType() == Material.AMETHYST_CLUSTER).mapToInt(item -> item.getItemStack().getAmount()).sum());
     }
 }

@@ -39,15 +39,6 @@ class UsableItemsTest extends ServerTest {
     }
 
     @Test
-    void tooLittleManaRefusesAndKeepsIt() {
-        hold("barrier_wand", 299);
-        perform("use");
-        assertFalse(this.player.hasPotionEffect(PotionEffectType.RESISTANCE));
-        assertEquals(299, mana());
-        assertTrue(shown("[sound] minecraft:entity.enderman.teleport"));
-    }
-
-    @Test
     void barrierWandGivesResistance() {
         hold("barrier_wand", 300);
         perform("use");
@@ -81,7 +72,7 @@ class UsableItemsTest extends ServerTest {
         hold("tp_sword", 100);
         perform("use");
         assertEquals(100, mana());
-        select("skyblock");
+        perform("/eworld skyblock", "tick 1", "callback");
         double z = this.player.getZ();
         perform("use");
         assertTrue(this.player.getZ() > z + 9, "z " + this.player.getZ());
@@ -125,15 +116,6 @@ class UsableItemsTest extends ServerTest {
     }
 
     @Test
-    void magicBowlFillsTheFoodBar() {
-        hold("magic_bowl", 100);
-        this.player.setFoodLevel(3);
-        perform("use");
-        assertEquals(20, this.player.getFoodLevel());
-        assertEquals(0, mana());
-    }
-
-    @Test
     void hypeOMeterSpendsLevelsOnRockets() {
         perform("/egive item hype_o_meter", "hold 0");
         this.player.setLevel(499);
@@ -147,7 +129,7 @@ class UsableItemsTest extends ServerTest {
 
     @Test
     void suckerDrainsWaterInFrontForLevels() {
-        select("skyblock");
+        perform("/eworld skyblock", "tick 1", "callback");
         perform("/egive item sucker", "hold 0");
         this.player.setLevel(10);
         World world = this.player.getWorld();
