@@ -49,6 +49,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerAttemptPickupItemEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
@@ -155,6 +156,7 @@ final class CraftConsole {
             }
             case "close/1" -> p::closeInventory;
             case "callback/1" -> () -> callback(p);
+            case "drop/1" -> () -> drop(p);
             case "eat/1" -> () -> eat(p);
             case "fish/1", "fish/2" -> {
                 int pick = w.length == 2 ? Integer.parseUnsignedInt(w[1]) : 0;
@@ -440,6 +442,23 @@ final class CraftConsole {
             }
         }
         server.show(p, "[callback] nothing to click");
+    }
+
+    // One of the held stack is thrown (the drop key): it lands at the player's feet, unless its event is cancelled.
+    private void drop(Player p) {
+        ItemStack hand = hand(p);
+        if (hand == null) {
+            server.show(p, "[drop] nothing in hand");
+            return;
+        }
+        takeOne(p);
+        Item item = p.getWorld().dropItem(p.getLocation(), hand.asOne());
+        if (new PlayerDropItemEvent(p, item).callEvent()) {
+            server.show(p, "[drop] " + describe(hand.asOne()) + " at " + where(item.getLocation()));
+        } else {
+            item.remove();
+            inventory(p).setItemInMainHand(hand);
+        }
     }
 
     private void eat(Player p) {
