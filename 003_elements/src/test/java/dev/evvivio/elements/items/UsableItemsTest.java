@@ -160,4 +160,18 @@ class UsableItemsTest extends ServerTest {
         perform("/egive item mysterious_planter", "hold 0", "use");
         assertTrue(shown("elements.item.mysterious_planter.message"));
     }
+
+    @Test
+    void aFullStackOfElementShardsBecomesAnElementBlock() {
+        perform("/egive item element_shard 63", "hold 0", "use");
+        assertEquals("element_shard", this.manager.getItems().getItem(this.player.getInventory().getContents()[0]).getId());
+        perform("/egive item element_shard", "use");
+        assertEquals("element_block", this.manager.getBlocks().getBlockDrop(this.player.getInventory().getContents()[0]).getId());
+    }
+
+    @Test
+    void booksOpenOnRightClick() {
+        perform("/egive item healthy_diet", "hold 0", "use");
+        assertTrue(shown("[book] Healthy Diet"));
+    }
 }
