@@ -1,6 +1,7 @@
 package dev.evvivio.elements.menu;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.items.AbstractItem;
@@ -24,7 +25,7 @@ class PlayerMenusTest extends MenuTest {
         assertEquals(Material.ORANGE_DYE, slot(4).getType());
         assertEquals(Material.RED_DYE, slot(10).getType());
         perform("click 10");
-        assertEquals(null, AutoCompact.getSelectedType(this.manager, this.player));
+        assertNull(AutoCompact.getSelectedType(this.manager, this.player));
     }
 
     @Test
