@@ -14,6 +14,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.kyori.adventure.text.Component;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -31,6 +32,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Mob;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.TextDisplay;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockDropItemEvent;
@@ -101,6 +103,10 @@ final class CraftConsole {
                 Block block = block(p, w, 1);
                 yield () -> useBlock(p, block);
             }
+            case "pour/4" -> {
+                Block block = block(p, w, 1);
+                yield () -> pour(p, block);
+            }
             case "use/3" -> {
                 Entity entity = listed.computeIfAbsent(p.getUniqueId(), id -> nearby(p)).get(Integer.parseInt(w[2]));
                 yield w[1].equals("entity") ? () -> useEntity(p, entity) : null;
@@ -132,6 +138,10 @@ final class CraftConsole {
                     p.teleport(to);
                     server.show(p, "[tp] " + where(p.getLocation()));
                 };
+            }
+            case "gamemode/2" -> {
+                GameMode mode = GameMode.valueOf(w[1].toUpperCase(Locale.ROOT));
+                yield () -> p.setGameMode(mode);
             }
             case "inv/1" -> () -> inv(p);
             case "look/1" -> () -> look(p);
@@ -216,6 +226,12 @@ final class CraftConsole {
         new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand(p), block, BlockFace.UP, EquipmentSlot.HAND, new Vector(0.5, 1, 0.5)).callEvent();
     }
 
+    // A bucket filled at any water, then poured on the block: the held stack becomes a water bucket, then the right-click.
+    private void pour(Player p, Block block) {
+        inventory(p).setItemInMainHand(CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(Material.WATER_BUCKET), 1)));
+        useBlock(p, block);
+    }
+
     private void useEntity(Player p, Entity entity) {
         new PlayerInteractAtEntityEvent(p, entity, EquipmentSlot.HAND).callEvent();
         new PlayerInteractEntityEvent(p, entity, EquipmentSlot.HAND).callEvent();
@@ -239,6 +255,7 @@ final class CraftConsole {
                     + (name != null ? " \"" + CraftServer.plain(name) + "\"" : "")
                     + (e instanceof Item item ? " " + describe(item.getItemStack()) : "")
                     + (e instanceof Mob mob ? ((CraftMobGoals) server.getMobGoals()).describe(mob) : "")
+                    + (e instanceof TextDisplay text && text.text() != null ? " \"" + CraftServer.plain(text.text()).replace("\n", " | ") + "\"" : "")
                     + " at " + where(e.getLocation()));
         }
     }

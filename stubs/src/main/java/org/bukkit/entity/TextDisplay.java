@@ -5,6 +5,7 @@ import net.kyori.adventure.text.Component;
 import org.bukkit.Color;
 
 public interface TextDisplay extends org.bukkit.entity.Display {
+    Component text();
     void text(Component text);
     void setLineWidth(int width);
     void setShadowed(boolean shadowed);
