@@ -108,6 +108,6 @@ class GoalBoxTest extends ServerTest {
         // 64 compressed cobblestone give 16 levels
         perform("tp -22.5 81 29.5", "/egive block compressed_cobblestone 64", "hold 1", "entities", "use entity 0", "entities");
         assertEquals(16, this.player.getLevel());
-        assertTrue(shown("text_display 64 at"));
+        assertTrue(shown("text_display \"64\" at"));
     }
 }
