@@ -248,7 +248,7 @@ final class CraftConsole {
         PlayerInteractEvent click = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand, block.getRelative(BlockFace.DOWN), BlockFace.UP,
                 EquipmentSlot.HAND, new Vector(0.5, 1, 0.5));
         click.callEvent();
-        if (click.useItemInHand() == org.bukkit.event.Event.Result.DENY) {
+        if (click.useItemInHand() == Event.Result.DENY) {
             server.show(p, "[place] " + name(material) + " at " + at(block) + " refused");
             return;
         }
