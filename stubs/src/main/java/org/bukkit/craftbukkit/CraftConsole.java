@@ -6,12 +6,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import net.kyori.adventure.bossbar.BossBar;
 import net.kyori.adventure.text.Component;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -19,7 +24,9 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.Container;
 import org.bukkit.craftbukkit.entity.CraftEntities;
+import org.bukkit.craftbukkit.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.inventory.CraftItemStack;
 import org.bukkit.craftbukkit.inventory.CraftMerchant;
@@ -30,23 +37,35 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Mob;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.TextDisplay;
+import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockDropItemEvent;
+import org.bukkit.event.block.BlockExplodeEvent;
+import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerAttemptPickupItemEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.inventory.CookingRecipe;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.MerchantRecipe;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.RecipeChoice;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.ShapelessRecipe;
+import org.bukkit.inventory.StonecuttingRecipe;
 import org.bukkit.loot.LootContext;
 import org.bukkit.loot.LootTable;
 import org.bukkit.scoreboard.Criteria;
@@ -57,6 +76,7 @@ final class CraftConsole {
     // How far `entities` and `pickup` reach, in blocks.
     private static final double REACH = 16;
     private static final NamespacedKey FISHING = NamespacedKey.minecraft("gameplay/fishing");
+    private static final Pattern CLICK = Pattern.compile(" <click:([^>]+)>");
 
     private final CraftServer server;
     private final Map<UUID, List<Entity>> listed = new HashMap<>();
@@ -81,6 +101,11 @@ final class CraftConsole {
 
     private Runnable parse(Player p, String line, String[] w) {
         if (line.startsWith("/")) return () -> server.dispatchCommand(p, line.substring(1));
+        if (w[0].equals("craft") && w.length >= 2 && w.length <= 10) {
+            Integer[] slots = new Integer[9];
+            for (int i = 1; i < w.length; i++) slots[i - 1] = w[i].equals("-") ? null : Integer.parseUnsignedInt(w[i]);
+            return () -> craft(p, slots);
+        }
         return switch (w[0] + "/" + w.length) {
             case "tick/2" -> {
                 int ticks = Integer.parseUnsignedInt(w[1]);
@@ -95,10 +120,27 @@ final class CraftConsole {
                 Block block = block(p, w, 2);
                 yield material.isBlock() ? () -> place(p, material, block) : null;
             }
+            case "explode/4" -> {
+                Block block = block(p, w, 1);
+                yield () -> explode(p, block);
+            }
+            case "piston/5" -> {
+                Block block = block(p, w, 1);
+                BlockFace face = BlockFace.valueOf(w[4].toUpperCase(Locale.ROOT));
+                yield () -> piston(p, block, face);
+            }
+            case "cook/2" -> {
+                int slot = Integer.parseUnsignedInt(w[1]);
+                yield () -> cook(p, slot);
+            }
             case "use/1" -> () -> useAir(p);
             case "use/4" -> {
                 Block block = block(p, w, 1);
                 yield () -> useBlock(p, block);
+            }
+            case "pour/4" -> {
+                Block block = block(p, w, 1);
+                yield () -> pour(p, block);
             }
             case "use/3" -> {
                 Entity entity = listed.computeIfAbsent(p.getUniqueId(), id -> nearby(p)).get(Integer.parseInt(w[2]));
@@ -120,9 +162,18 @@ final class CraftConsole {
                 yield () -> click(p, slot, click);
             }
             case "close/1" -> p::closeInventory;
+            case "callback/1" -> () -> callback(p);
+            case "drop/1" -> () -> drop(p);
             case "eat/1" -> () -> eat(p);
-            case "fish/1" -> () -> fish(p);
+            case "fish/1", "fish/2" -> {
+                int pick = w.length == 2 ? Integer.parseUnsignedInt(w[1]) : 0;
+                yield () -> fish(p, pick);
+            }
             case "pickup/1" -> () -> pickup(p);
+            case "hurt/2" -> {
+                double amount = Double.parseDouble(w[1]);
+                yield () -> p.damage(amount);
+            }
             case "tp/4", "tp/5" -> {
                 World world = w.length == 5 ? server.getWorld(NamespacedKey.fromString(w[4])) : p.getWorld();
                 Location to = new Location(world, Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
@@ -134,6 +185,10 @@ final class CraftConsole {
             case "trade/2" -> {
                 MerchantRecipe offer = ((CraftMerchant) p.getOpenInventory().getTopInventory().getHolder()).getRecipes().get(Integer.parseInt(w[1]));
                 yield () -> trade(p, offer);
+            }
+            case "gamemode/2" -> {
+                GameMode mode = GameMode.valueOf(w[1].toUpperCase(Locale.ROOT));
+                yield () -> p.setGameMode(mode);
             }
             case "inv/1" -> () -> inv(p);
             case "look/1" -> () -> look(p);
@@ -195,6 +250,14 @@ final class CraftConsole {
             server.show(p, "[place] nothing in hand");
             return;
         }
+        // As on the server, the click on the block below comes first; a denied item use places nothing.
+        PlayerInteractEvent click = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand, block.getRelative(BlockFace.DOWN), BlockFace.UP,
+                EquipmentSlot.HAND, new Vector(0.5, 1, 0.5));
+        click.callEvent();
+        if (click.useItemInHand() == Event.Result.DENY) {
+            server.show(p, "[place] " + name(material) + " at " + at(block) + " refused");
+            return;
+        }
         BlockState replaced = block.getState();
         block.setType(material);
         BlockPlaceEvent event = new BlockPlaceEvent(block, replaced, block.getRelative(BlockFace.DOWN), hand.clone(), p, true, EquipmentSlot.HAND);
@@ -207,6 +270,121 @@ final class CraftConsole {
         server.show(p, "[place] " + name(material) + " at " + at(block));
     }
 
+    // A crafting table: its 3x3 grid filled row by row from the given inventory slots (null leaves a cell empty). The
+    // first recipe the grid matches is prepared; unless its result was blanked, taking it uses one item per cell.
+    private void craft(Player p, Integer[] slots) {
+        CraftInventoryCrafting grid = new CraftInventoryCrafting(null, 9, Component.translatable("container.crafting"));
+        ItemStack[] contents = p.getInventory().getContents();
+        Map<Integer, Integer> uses = new HashMap<>();
+        for (int i = 0; i < 9; i++) {
+            if (slots[i] == null) continue;
+            ItemStack stack = contents[slots[i]];
+            if (stack == null || stack.getAmount() < uses.merge(slots[i], 1, Integer::sum)) {
+                server.show(p, "[craft] not enough in slot " + slots[i]);
+                return;
+            }
+            grid.setItem(i + 1, stack.asOne());
+        }
+        ItemStack[] matrix = grid.getMatrix();
+        Recipe recipe = null;
+        for (Iterator<Recipe> it = server.recipeIterator(); it.hasNext() && recipe == null; ) {
+            Recipe next = it.next();
+            if (matches(next, matrix)) recipe = next;
+        }
+        if (recipe != null) grid.setResult(recipe.getResult());
+        new PrepareItemCraftEvent(new CraftInventoryView(p, grid, grid.title()), recipe).callEvent();
+        ItemStack result = grid.getResult();
+        if (result == null || result.isEmpty()) {
+            server.show(p, "[craft] nothing");
+            return;
+        }
+        uses.forEach((slot, n) -> p.getInventory().setItem(slot, contents[slot].getAmount() > n ? contents[slot].asQuantity(contents[slot].getAmount() - n) : null));
+        p.getInventory().addItem(result);
+        server.show(p, "[craft] " + describe(result));
+    }
+
+    // Shapeless: each filled cell takes one ingredient. Shaped: the filled cells, trimmed to their box, are the shape's (unmirrored).
+    private static boolean matches(Recipe recipe, ItemStack[] matrix) {
+        if (recipe instanceof ShapelessRecipe shapeless) {
+            List<RecipeChoice> left = new ArrayList<>(shapeless.getChoiceList());
+            for (ItemStack cell : matrix) {
+                if (cell != null && !left.remove(left.stream().filter(choice -> choice.test(cell)).findFirst().orElse(null))) return false;
+            }
+            return left.isEmpty();
+        }
+        if (!(recipe instanceof ShapedRecipe shaped)) return false;
+        String[] shape = shaped.getShape();
+        char[] want = new char[9];
+        boolean[] need = new boolean[9], have = new boolean[9];
+        for (int i = 0; i < 9; i++) {
+            want[i] = i / 3 < shape.length && i % 3 < shape[i / 3].length() ? shape[i / 3].charAt(i % 3) : ' ';
+            need[i] = want[i] != ' ';
+            have[i] = matrix[i] != null;
+        }
+        int[] a = box(need), b = box(have);
+        if (a[2] - a[0] != b[2] - b[0] || a[3] - a[1] != b[3] - b[1]) return false;
+        for (int r = 0; r <= a[2] - a[0]; r++) {
+            for (int c = 0; c <= a[3] - a[1]; c++) {
+                char key = want[(a[0] + r) * 3 + a[1] + c];
+                ItemStack cell = matrix[(b[0] + r) * 3 + b[1] + c];
+                if (key == ' ' ? cell != null : cell == null || !shaped.getChoiceMap().get(key).test(cell)) return false;
+            }
+        }
+        return true;
+    }
+
+    // The first and last row and column of the filled cells of a 3x3 grid.
+    private static int[] box(boolean[] filled) {
+        int[] box = {3, 3, -1, -1};
+        for (int i = 0; i < 9; i++) {
+            if (filled[i]) box = new int[] {Math.min(box[0], i / 3), Math.min(box[1], i % 3), Math.max(box[2], i / 3), Math.max(box[3], i % 3)};
+        }
+        return box;
+    }
+
+    // A furnace, smoker, blast furnace, campfire or stonecutter: the first such recipe whose input the stack in the slot
+    // is turns one of it into the result.
+    private void cook(Player p, int slot) {
+        ItemStack stack = p.getInventory().getContents()[slot];
+        for (Iterator<Recipe> it = server.recipeIterator(); stack != null && it.hasNext(); ) {
+            Recipe recipe = it.next();
+            RecipeChoice input = recipe instanceof CookingRecipe<?> cooking ? cooking.getInputChoice()
+                    : recipe instanceof StonecuttingRecipe cutting ? cutting.getInputChoice() : null;
+            if (input != null && input.test(stack)) {
+                p.getInventory().setItem(slot, stack.getAmount() > 1 ? stack.asQuantity(stack.getAmount() - 1) : null);
+                p.getInventory().addItem(recipe.getResult());
+                server.show(p, "[cook] " + describe(recipe.getResult()));
+                return;
+            }
+        }
+        server.show(p, "[cook] nothing");
+    }
+
+    // An explosion at the block (say, a bed's): the blocks within 2 go, but for those its event keeps.
+    private void explode(Player p, Block center) {
+        List<Block> blocks = new ArrayList<>();
+        for (int x = -2; x <= 2; x++) for (int y = -2; y <= 2; y++) for (int z = -2; z <= 2; z++) {
+            Block block = center.getRelative(x, y, z);
+            if (!block.getType().isAir() && x * x + y * y + z * z <= 4) blocks.add(block);
+        }
+        BlockExplodeEvent event = new BlockExplodeEvent(center, blocks);
+        if (!event.callEvent()) return;
+        event.blockList().forEach(block -> block.setType(Material.AIR));
+        server.show(p, "[explode] " + event.blockList().size() + " blocks at " + at(center));
+    }
+
+    // A piston at the block pushes the block in front of it one step towards face.
+    private void piston(Player p, Block piston, BlockFace face) {
+        Block moved = piston.getRelative(face);
+        if (!new BlockPistonExtendEvent(piston, new ArrayList<>(List.of(moved)), face).callEvent()) {
+            server.show(p, "[piston] " + name(moved.getType()) + " at " + at(moved) + " stays");
+            return;
+        }
+        moved.getRelative(face).setBlockData(moved.getBlockData());
+        moved.setType(Material.AIR);
+        server.show(p, "[piston] pushed to " + at(moved.getRelative(face)));
+    }
+
     // As in Bukkit, a click in the air is only sent with an item in hand, and the event starts out denied.
     private void useAir(Player p) {
         ItemStack hand = hand(p);
@@ -214,8 +392,17 @@ final class CraftConsole {
         new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, hand, null, null, EquipmentSlot.HAND, null).callEvent();
     }
 
+    // Unless its use is denied, a container opens, as in vanilla.
     private void useBlock(Player p, Block block) {
-        new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand(p), block, BlockFace.UP, EquipmentSlot.HAND, new Vector(0.5, 1, 0.5)).callEvent();
+        PlayerInteractEvent event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand(p), block, BlockFace.UP, EquipmentSlot.HAND, new Vector(0.5, 1, 0.5));
+        event.callEvent();
+        if (event.useInteractedBlock() != Event.Result.DENY && block.getState(false) instanceof Container container) p.openInventory(container.getInventory());
+    }
+
+    // A bucket filled at any water, then poured on the block: the held stack becomes a water bucket, then the right-click.
+    private void pour(Player p, Block block) {
+        inventory(p).setItemInMainHand(CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(Material.WATER_BUCKET), 1)));
+        useBlock(p, block);
     }
 
     private void useEntity(Player p, Entity entity) {
@@ -223,10 +410,10 @@ final class CraftConsole {
         new PlayerInteractEntityEvent(p, entity, EquipmentSlot.HAND).callEvent();
     }
 
-    // Entities in reach, nearest first.
+    // Entities in reach that the player can see, nearest first.
     private static List<Entity> nearby(Player p) {
         Location here = p.getLocation();
-        return p.getWorld().getNearbyEntitiesByType(Entity.class, here, REACH, e -> e != p).stream()
+        return p.getWorld().getNearbyEntitiesByType(Entity.class, here, REACH, e -> e != p && p.canSee(e)).stream()
                 .sorted(Comparator.comparingDouble(e -> e.getLocation().distanceSquared(here))).map(Entity.class::cast).toList();
     }
 
@@ -241,6 +428,7 @@ final class CraftConsole {
                     + (name != null ? " \"" + CraftServer.plain(name) + "\"" : "")
                     + (e instanceof Item item ? " " + describe(item.getItemStack()) : "")
                     + (e instanceof Mob mob ? ((CraftMobGoals) server.getMobGoals()).describe(mob) : "")
+                    + (e instanceof TextDisplay text && text.text() != null ? " \"" + CraftServer.plain(text.text()).replace("\n", " | ") + "\"" : "")
                     + " at " + where(e.getLocation()));
         }
     }
@@ -258,6 +446,38 @@ final class CraftConsole {
         if (p.getOpenInventory() == view && !view.getCursor().isEmpty()) server.show(p, "[cursor] " + describe(view.getCursor()));
     }
 
+    // Clicks the last chat click the player was shown, as typing its command would.
+    private void callback(Player p) {
+        List<String> shown = server.shown(p);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Matcher click = CLICK.matcher(shown.get(i));
+            String command = null;
+            while (click.find()) command = click.group(1);
+            if (command != null) {
+                server.dispatchCommand(p, command);
+                return;
+            }
+        }
+        server.show(p, "[callback] nothing to click");
+    }
+
+    // One of the held stack is thrown (the drop key): it lands at the player's feet, unless its event is cancelled.
+    private void drop(Player p) {
+        ItemStack hand = hand(p);
+        if (hand == null) {
+            server.show(p, "[drop] nothing in hand");
+            return;
+        }
+        takeOne(p);
+        Item item = p.getWorld().dropItem(p.getLocation(), hand.asOne());
+        if (new PlayerDropItemEvent(p, item).callEvent()) {
+            server.show(p, "[drop] " + describe(hand.asOne()) + " at " + where(item.getLocation()));
+        } else {
+            item.remove();
+            inventory(p).setItemInMainHand(hand);
+        }
+    }
+
     private void eat(Player p) {
         ItemStack hand = hand(p);
         if (hand == null) {
@@ -268,8 +488,9 @@ final class CraftConsole {
         }
     }
 
-    // Casting, then a catch: the first item of the datapack's fishing loot, or a cod, lands as an item at the player.
-    private void fish(Player p) {
+    // Casting, then a catch: the picked item (the first by default) of the datapack's fishing loot, or a cod, lands as
+    // an item at the player.
+    private void fish(Player p, int pick) {
         ItemStack rod = hand(p);
         if (rod == null || rod.getType() != Material.FISHING_ROD) {
             server.show(p, "[fish] no fishing rod in hand");
@@ -278,7 +499,7 @@ final class CraftConsole {
         if (!new PlayerFishEvent(p, null, null, EquipmentSlot.HAND, PlayerFishEvent.State.FISHING).callEvent()) return;
         LootTable loot = server.getLootTable(FISHING);
         ItemStack catchStack = loot == null ? null : loot.populateLoot(ThreadLocalRandom.current(), new LootContext.Builder(p.getLocation()).killer(p).build())
-                .stream().findFirst().orElse(null);
+                .stream().skip(pick).findFirst().orElse(null);
         Item caught = p.getWorld().dropItem(p.getLocation(), catchStack != null ? catchStack
                 : CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(Material.COD), 1)));
         if (new PlayerFishEvent(p, caught, null, EquipmentSlot.HAND, PlayerFishEvent.State.CAUGHT_FISH).callEvent()) {
@@ -351,8 +572,12 @@ final class CraftConsole {
                 p.getFoodLevel(), p.getLevel(), p.getGameMode().name().toLowerCase(Locale.ROOT)));
         NamespacedKey biome = ((CraftUnsafeValues) server.getUnsafe()).getBiomeKey(p.getWorld(), at.getBlockX(), at.blockY(), at.getBlockZ());
         if (biome != null) server.show(p, "[look] biome " + biome);
+        for (org.bukkit.plugin.Plugin plugin : ((CraftWorld) p.getWorld()).getPluginChunkTickets(at.getBlockX() >> 4, at.getBlockZ() >> 4)) {
+            server.show(p, "[look] chunk kept loaded by " + plugin.getName());
+        }
         String suffix = server.luckPerms().suffix(p.getUniqueId());
         if (suffix != null) server.show(p, "[look] suffix " + suffix);
+        for (BossBar bar : p.activeBossBars()) server.show(p, "[look] bossbar " + CraftServer.plain(bar.name()) + " " + Math.round(bar.progress() * 100) + "%");
         CraftScoreboardManager.CraftObjective tab = ((CraftScoreboardManager.CraftScoreboard) server.getScoreboardManager().getMainScoreboard())
                 .getObjective(DisplaySlot.PLAYER_LIST);
         if (tab != null && tab.getCriteria() == Criteria.LEVEL) server.show(p, "[look] tab list " + CraftServer.plain(tab.displayName()) + ": " + p.getLevel());

@@ -81,6 +81,7 @@ import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ItemFactory;
 import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.Recipe;
@@ -92,6 +93,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
 import org.checkerframework.checker.nullness.qual.Nullable;
+import org.spigotmc.SpigotConfig;
 import org.spigotmc.event.player.PlayerSpawnLocationEvent;
 
 public final class CraftServer extends MinecraftServer implements Server {
@@ -105,6 +107,8 @@ public final class CraftServer extends MinecraftServer implements Server {
     private final Map<NamespacedKey, CraftWorld> worlds = new LinkedHashMap<>();
     private final Map<UUID, Player> online = new LinkedHashMap<>();
     private final Map<UUID, List<String>> shown = new HashMap<>();
+    // What the players who left carried, kept while the server runs.
+    private final Map<UUID, ItemStack[]> inventories = new HashMap<>();
     private final CraftPluginManager pluginManager = new CraftPluginManager();
     private final CraftServicesManager servicesManager = new CraftServicesManager();
     private final CraftScheduler scheduler = new CraftScheduler();
@@ -136,11 +140,13 @@ public final class CraftServer extends MinecraftServer implements Server {
             Path root = jar == null ? pluginLocation : jar.getPath("/");
             PluginDescriptionFile description = new PluginDescriptionFile(Files.newInputStream(root.resolve("plugin.yml")));
             CraftServer server = new CraftServer(root, jar, serverDir, echo);
+            SpigotConfig.init(serverDir.resolve("spigot.yml").toFile());
             current = server;
             Bukkit.setServer(server);
             for (Datapack.Dimension dimension : server.datapack.dimensions.values()) {
                 server.worlds.put(dimension.key(), new CraftWorld(dimension.key(), dimension.minY(), dimension.height(), dimension.logicalHeight()));
             }
+            server.recipes.addAll(server.datapack.recipes);
             server.startHostPlugins();
             Path bStats = serverDir.resolve("plugins").resolve("bStats").resolve("config.yml");
             Files.createDirectories(bStats.getParent());
@@ -163,7 +169,9 @@ public final class CraftServer extends MinecraftServer implements Server {
             pluginManager.addPlugin(new HostPlugin(new PluginDescriptionFile(new ByteArrayInputStream(
                     ("name: " + name + "\nversion: stand-in\n").getBytes(StandardCharsets.UTF_8)))));
         }
-        servicesManager.register(ProtectionsManager.class, new ProtectionsManager(), pluginManager.getPlugin("CloudProtections"), ServicePriority.Normal);
+        ProtectionsManager protections = new ProtectionsManager();
+        servicesManager.register(ProtectionsManager.class, protections, pluginManager.getPlugin("CloudProtections"), ServicePriority.Normal);
+        pluginManager.registerEvents(protections, pluginManager.getPlugin("CloudProtections"));
         servicesManager.register(CloudBotManager.class, new CloudBotManager(), pluginManager.getPlugin("CloudBot"), ServicePriority.Normal);
         luckPerms.register();
     }
@@ -189,7 +197,7 @@ public final class CraftServer extends MinecraftServer implements Server {
     }
 
     // A player joins: a first join spawns at the main world's spawn, a later one where the player left, with
-    // the saved data read back.
+    // the saved data and what the player carried read back.
     public Player join(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         if (online.containsKey(id)) throw new IllegalStateException(name + " is already online");
@@ -197,6 +205,7 @@ public final class CraftServer extends MinecraftServer implements Server {
         Optional<CompoundTag> saved = playerDataStorage.load(name, id.toString());
         Location spawn = getWorlds().get(0).getSpawnLocation();
         if (saved.isPresent()) spawn = load(player, saved.get(), spawn);
+        if (inventories.containsKey(id)) player.getInventory().setContents(inventories.get(id));
         new PlayerLoginEvent(player).callEvent();
         PlayerSpawnLocationEvent spawning = new PlayerSpawnLocationEvent(player, spawn);
         spawning.callEvent();
@@ -216,6 +225,7 @@ public final class CraftServer extends MinecraftServer implements Server {
     }
 
     private void save(Player player) {
+        inventories.put(player.getUniqueId(), player.getInventory().getContents());
         CompoundTag root = new CompoundTag();
         root.put("BukkitValues", ((CraftPersistentDataContainer) player.getPersistentDataContainer()).toTagCompound());
         CompoundTag bukkit = new CompoundTag();
@@ -264,10 +274,11 @@ public final class CraftServer extends MinecraftServer implements Server {
         return console.perform(player, line);
     }
 
-    // Disables the plug-in (its listeners and tasks go), then the players leave and are saved.
+    // Disables the plug-in (its listeners and tasks go, and the protections' listener), then the players leave and are saved.
     public void stop() {
         plugin.setEnabled(false);
         pluginManager.unregister(plugin);
+        pluginManager.unregister(pluginManager.getPlugin("CloudProtections"));
         scheduler.cancelTasks(plugin);
         for (Player player : List.copyOf(online.values())) {
             save(player);
@@ -401,7 +412,13 @@ public final class CraftServer extends MinecraftServer implements Server {
                 // an unknown command, as below
             }
         }
-        if (!CommandAPI.dispatch(sender, commandLine)) sender.sendMessage(Component.translatable("command.unknown.command"));
+        try {
+            if (!CommandAPI.dispatch(sender, commandLine)) sender.sendMessage(Component.translatable("command.unknown.command"));
+        } catch (RuntimeException e) {
+            // As the server does: the error is logged and the sender told that the command failed.
+            java.util.logging.Logger.getLogger("Minecraft").log(java.util.logging.Level.WARNING, "Command exception: /" + commandLine, e);
+            sender.sendMessage(Component.translatable("command.failed"));
+        }
     }
 
     // MinecraftServer

@@ -307,6 +307,8 @@ public class CraftWorld implements World {
         return this.chunkTickets.computeIfAbsent(ChunkPos.asLong(x, z), pos -> ConcurrentHashMap.newKeySet()).add(plugin);
     }
 
+    public Set<Plugin> getPluginChunkTickets(int x, int z) { return this.chunkTickets.getOrDefault(ChunkPos.asLong(x, z), Set.of()); }
+
     @Override
     public boolean removePluginChunkTicket(int x, int z, Plugin plugin) {
         Set<Plugin> plugins = this.chunkTickets.get(ChunkPos.asLong(x, z));
@@ -342,6 +344,9 @@ public class CraftWorld implements World {
     public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
 
     @Override
+    public Difficulty getDifficulty() { return this.difficulty; }
+
+    @Override
     public void setSimulationDistance(int simulationDistance) { this.simulationDistance = simulationDistance; }
 
     @SuppressWarnings("unchecked")
@@ -367,19 +372,12 @@ public class CraftWorld implements World {
 
     private static String at(double x, double y, double z) { return String.format(Locale.ROOT, "%.1f %.1f %.1f", x, y, z); }
 
-    // BLOCK_NOTE_BLOCK_HAT -> minecraft:block.note_block.hat (category, subject, event).
-    private static String key(Sound sound) {
-        String name = sound.name().toLowerCase(Locale.ROOT);
-        int first = name.indexOf('_'), last = name.lastIndexOf('_');
-        return "minecraft:" + name.substring(0, first) + "." + name.substring(first + 1, last) + "." + name.substring(last + 1);
-    }
-
     @Override
-    public void playSound(Location location, Sound sound, float volume, float pitch) { this.show(this.getPlayers(), "[sound] " + key(sound)); }
+    public void playSound(Location location, Sound sound, float volume, float pitch) { this.show(this.getPlayers(), "[sound] " + sound.getKey()); }
 
     @Override
     public void playSound(Entity entity, Sound sound, SoundCategory category, float volume, float pitch) {
-        this.show(this.getPlayers(), "[sound] " + key(sound));
+        this.show(this.getPlayers(), "[sound] " + sound.getKey());
     }
 
     @Override
