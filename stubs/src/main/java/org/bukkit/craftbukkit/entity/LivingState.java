@@ -13,11 +13,14 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Consumer;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.craftbukkit.attribute.CraftAttributeInstance;
 import org.bukkit.craftbukkit.inventory.CraftEntityEquipment;
+import org.bukkit.craftbukkit.inventory.CraftItemStack;
+import org.bukkit.craftbukkit.util.CraftMagicNumbers;
 import org.bukkit.damage.DamageSource;
 import org.bukkit.damage.DamageType;
 import org.bukkit.entity.Damageable;
@@ -38,6 +41,7 @@ import org.bukkit.event.entity.EntityPotionEffectEvent.Cause;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.MerchantRecipe;
 import org.bukkit.loot.LootContext;
 import org.bukkit.loot.LootTable;
 import org.bukkit.potion.PotionEffect;
@@ -58,6 +62,16 @@ public class LivingState extends EntityState {
     LivingState(net.minecraft.world.entity.Entity handle, EntityType type, UUID id) {
         super(handle, type, id);
         this.props.put("AI", true);
+        // A wandering trader comes with offers, which the server draws from its trade table: here two plain ones.
+        if (type == EntityType.WANDERING_TRADER) {
+            this.props.put("recipes", List.of(offer(Material.PUMPKIN, 1), offer(Material.GLOWSTONE, 2)));
+        }
+    }
+
+    private static MerchantRecipe offer(Material item, int emeralds) {
+        MerchantRecipe offer = new MerchantRecipe(CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(item), 1)), 4);
+        offer.setIngredients(List.of(CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(Material.EMERALD), emeralds))));
+        return offer;
     }
 
     protected net.minecraft.world.entity.LivingEntity living() { return (net.minecraft.world.entity.LivingEntity) this.handle; }
