@@ -2,6 +2,7 @@
 // what the player's client would do. What the player sees of it goes through CraftServer.show.
 package org.bukkit.craftbukkit;
 
+import io.papermc.paper.event.player.PrePlayerAttackEntityEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -14,6 +15,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.kyori.adventure.text.Component;
+import net.minecraft.world.inventory.AnvilMenu;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -22,6 +24,7 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.craftbukkit.entity.CraftEntities;
+import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.inventory.CraftItemStack;
 import org.bukkit.craftbukkit.inventory.CraftInventoryView;
@@ -29,6 +32,7 @@ import org.bukkit.craftbukkit.scoreboard.CraftScoreboardManager;
 import org.bukkit.craftbukkit.util.CraftMagicNumbers;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Mob;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
@@ -40,6 +44,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerAttemptPickupItemEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
@@ -82,6 +87,11 @@ final class CraftConsole {
 
     private Runnable parse(Player p, String line, String[] w) {
         if (line.startsWith("/")) return () -> server.dispatchCommand(p, line.substring(1));
+        if (w[0].equals("rename") && w.length > 1) {
+            // The text typed into the open anvil's name field.
+            AnvilMenu anvil = (AnvilMenu) ((CraftPlayer) p).getHandle().containerMenu;
+            return () -> anvil.itemName = line.substring(7);
+        }
         return switch (w[0] + "/" + w.length) {
             case "tick/2" -> {
                 int ticks = Integer.parseUnsignedInt(w[1]);
@@ -104,6 +114,10 @@ final class CraftConsole {
             case "use/3" -> {
                 Entity entity = listed.computeIfAbsent(p.getUniqueId(), id -> nearby(p)).get(Integer.parseInt(w[2]));
                 yield w[1].equals("entity") ? () -> useEntity(p, entity) : null;
+            }
+            case "attack/2" -> {
+                Entity entity = listed.computeIfAbsent(p.getUniqueId(), id -> nearby(p)).get(Integer.parseInt(w[1]));
+                yield () -> attack(p, entity);
             }
             case "entities/1" -> () -> entities(p);
             case "hold/2" -> {
@@ -133,6 +147,14 @@ final class CraftConsole {
                     server.show(p, "[tp] " + where(p.getLocation()));
                 };
             }
+            case "walk/4" -> {
+                Location to = new Location(p.getWorld(), Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                yield () -> {
+                    CraftEntities.place(p, to);
+                    server.show(p, "[walk] " + where(p.getLocation()));
+                };
+            }
+            case "drop/1" -> () -> drop(p);
             case "inv/1" -> () -> inv(p);
             case "look/1" -> () -> look(p);
             case "quit/1" -> () -> server.quit(p);
@@ -221,6 +243,13 @@ final class CraftConsole {
         new PlayerInteractEntityEvent(p, entity, EquipmentSlot.HAND).callEvent();
     }
 
+    // A left-click hit: Paper's pre-attack event, then (unless cancelled) the hit and its damage events.
+    private void attack(Player p, Entity entity) {
+        if (!new PrePlayerAttackEntityEvent(p, entity, true).callEvent()) return;
+        p.attack(entity);
+        if (entity instanceof LivingEntity living) server.show(p, String.format(Locale.ROOT, "[attack] %s health %.1f", entity.getType().name().toLowerCase(Locale.ROOT), living.getHealth()));
+    }
+
     // Entities in reach, nearest first.
     private static List<Entity> nearby(Player p) {
         Location here = p.getLocation();
@@ -298,6 +327,23 @@ final class CraftConsole {
             server.show(p, "[fish] caught " + describe(caught.getItemStack()));
         } else {
             caught.remove();
+        }
+    }
+
+    // One of the held stack lands at the player's feet, unless PlayerDropItemEvent is cancelled.
+    private void drop(Player p) {
+        ItemStack hand = hand(p);
+        if (hand == null) {
+            server.show(p, "[drop] nothing in hand");
+            return;
+        }
+        takeOne(p);
+        Item item = p.getWorld().dropItem(p.getLocation().getBlock().getLocation().add(0.5, 0, 0.5), hand.asOne());
+        if (new PlayerDropItemEvent(p, item).callEvent()) {
+            server.show(p, "[drop] " + describe(hand.asOne()));
+        } else {
+            item.remove();
+            p.getInventory().addItem(hand.asOne());
         }
     }
 

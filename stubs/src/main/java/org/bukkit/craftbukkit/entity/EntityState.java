@@ -2,6 +2,7 @@
 package org.bukkit.craftbukkit.entity;
 
 import io.papermc.paper.entity.TeleportFlag;
+import io.papermc.paper.event.entity.EntityInsideBlockEvent;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -228,7 +229,14 @@ public class EntityState {
         return this.props.get("customName") instanceof Component name ? name : Component.translatable("entity.minecraft." + this.handle.getType().id());
     }
 
-    public void tick() { this.ticksLived++; }
+    // Inside a portal block, the only blocks with an inside effect here, the server fires EntityInsideBlockEvent.
+    public void tick() {
+        this.ticksLived++;
+        Material inside = this.getWorld() == null ? null : this.blockAt(0);
+        if (inside == Material.NETHER_PORTAL || inside == Material.END_PORTAL) {
+            new EntityInsideBlockEvent(this.self, this.getLocation().getBlock()).callEvent();
+        }
+    }
 
     // getX/isX/hasX/x() read property x, setX(v, ...)/x(v) write it; anything else answers a zero value.
     Object property(Method method, Object[] args) {

@@ -267,10 +267,16 @@ public class LivingState extends EntityState {
         }
     }
 
+    // No physics: a mob moves by its velocity for one tick, which spends it.
     @Override
     public void tick() {
         super.tick();
         this.living().tick();
+        Vector velocity = this.getVelocity();
+        if (!(this.self instanceof Player) && velocity.distanceSquared(new Vector()) > 0) {
+            this.handle.setPos(this.getX() + velocity.getX(), this.getY() + velocity.getY(), this.getZ() + velocity.getZ());
+            this.setVelocity(new Vector());
+        }
         if (this.living().getHealth() > this.getMaxHealth()) {
             this.living().setHealth((float) this.getMaxHealth());
         }
