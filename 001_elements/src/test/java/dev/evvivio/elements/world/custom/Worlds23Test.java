@@ -1,0 +1,52 @@
+package dev.evvivio.elements.world.custom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.evvivio.elements.ServerTest23;
+import dev.evvivio.elements.goals.ConfiguredGoal;
+import dev.evvivio.elements.util.ItemUtil;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Zoglin;
+import org.junit.jupiter.api.Test;
+
+class Worlds23Test extends ServerTest23 {
+
+    private String world() {
+        return this.player.getWorld().getKey().asString();
+    }
+
+    @Test
+    void rabbitStewLeadsToTheRabbitsWorldWhereEgonTalks() {
+        ConfiguredGoal wood = (ConfiguredGoal) this.manager.getGoals().getGoal("wood");
+        wood.setCurrentCount(wood.getRequiredCount());
+        this.player.getInventory().addItem(ItemUtil.createSimpleItem(Material.RABBIT_STEW));
+        perform("eat");
+        assertEquals("elements:custom/rabbits", world());
+
+        perform("tp -35 80 -33", "entities", "use entity 0");
+        assertTrue(shown("[entities] 0: villager \"elements.entity.egon\""));
+        assertTrue(shown("[entities] 1: rabbit"));
+        assertTrue(shown("elements.dialogue.egon.first-interact.how-did-we-get-here"));
+    }
+
+    @Test
+    void aFragmentDroppedInACryingObsidianFrameLeadsToTheSkyWartWhereThreeZoglinKillsEndTheTrip() {
+        perform("/egive item sky_wart_fragment 13");
+        for (int[] b : new int[][]{{-20, 80}, {-21, 80}, {-22, 80}, {-20, 84}, {-21, 84}, {-22, 84},
+                {-19, 81}, {-19, 82}, {-19, 83}, {-23, 81}, {-23, 82}, {-23, 83}}) {
+            perform("place crying_obsidian " + b[0] + " " + b[1] + " -30");
+        }
+        perform("tp -20.5 81 -29.5", "drop");
+        assertEquals("elements:custom/sky_wart", world());
+        assertTrue(shown("elements.message.sky-wart.start-message[3]"));
+
+        for (int i = 0; i < 3; i++) {
+            // the server's natural spawn
+            this.player.getWorld().spawn(this.player.getLocation(), Zoglin.class, zoglin -> zoglin.setHealth(1));
+            perform("tick 5", "entities", "attack 0");
+        }
+        assertTrue(shown("elements.message.sky-wart.finish-message"));
+    }
+}
