@@ -33,12 +33,13 @@ class Worlds23Test extends ServerTest23 {
 
     @Test
     void aFragmentDroppedInACryingObsidianFrameLeadsToTheSkyWartWhereThreeZoglinKillsEndTheTrip() {
-        perform("/egive item sky_wart_fragment 13");
-        for (int[] b : new int[][]{{-20, 80}, {-21, 80}, {-22, 80}, {-20, 84}, {-21, 84}, {-22, 84},
-                {-19, 81}, {-19, 82}, {-19, 83}, {-23, 81}, {-23, 82}, {-23, 83}}) {
-            perform("place crying_obsidian " + b[0] + " " + b[1] + " -30");
+        // a 3x3 frame in the player's skyblock
+        perform("/eworld skyblock", "tick 1", "callback", "/egive item sky_wart_fragment 13");
+        for (int[] b : new int[][]{{6, 128}, {7, 128}, {8, 128}, {6, 132}, {7, 132}, {8, 132},
+                {5, 129}, {5, 130}, {5, 131}, {9, 129}, {9, 130}, {9, 131}}) {
+            perform("place crying_obsidian " + b[0] + " " + b[1] + " 5");
         }
-        perform("tp -20.5 81 -29.5", "drop");
+        perform("tp 7.5 129 5.5", "drop");
         assertEquals("elements:custom/sky_wart", world());
         assertTrue(shown("elements.message.sky-wart.start-message[3]"));
 

@@ -10,21 +10,28 @@ import org.junit.jupiter.api.Test;
 
 class PortalWandTest extends ServerTest {
 
-    // Flat frames of four portal frame blocks around (x, 81, -20), each filled by the wand (levels allowing).
+    // In the player's skyblock, flat frames of four portal frames around (x, 128, 5), each filled by the wand
+    // (levels allowing).
     private void portals(int... xs) {
-        perform("/egive block portal_frame " + 4 * xs.length);
+        perform("/eworld skyblock", "tick 1", "callback", "/egive block portal_frame " + 4 * xs.length);
         for (int x : xs) {
-            perform("place waxed_exposed_copper_grate " + (x - 1) + " 81 -20", "place waxed_exposed_copper_grate " + (x + 1) + " 81 -20",
-                    "place waxed_exposed_copper_grate " + x + " 81 -21", "place waxed_exposed_copper_grate " + x + " 81 -19");
+            perform("place waxed_exposed_copper_grate " + (x - 1) + " 128 5", "place waxed_exposed_copper_grate " + (x + 1) + " 128 5",
+                    "place waxed_exposed_copper_grate " + x + " 128 4", "place waxed_exposed_copper_grate " + x + " 128 6");
         }
         perform("/egive item portal_wand");
         for (int x : xs) {
-            perform("use " + x + " 80 -20");
+            perform("use " + x + " 127 5");
         }
     }
 
     private Material block(int x) {
-        return this.player.getWorld().getBlockAt(x, 81, -20).getType();
+        return this.player.getWorld().getBlockAt(x, 128, 5).getType();
+    }
+
+    // A teleport (here into the skyblock) keeps the player out of portals for 10 ticks of the wall clock, 0.5 s.
+    private void walkIn(int x) throws InterruptedException {
+        Thread.sleep(600);
+        perform("walk " + x + ".5 128 5.5", "tick 1");
     }
 
     private PortalWand wand() {
@@ -32,41 +39,42 @@ class PortalWandTest extends ServerTest {
     }
 
     @Test
-    void theWandFillsFramesForTheirLevelsAndAPortalLeadsToItsTwin() {
+    void theWandFillsFramesForTheirLevelsAndAPortalLeadsToItsTwin() throws InterruptedException {
         this.player.setLevel(30_000);
-        portals(-20, -16);
+        portals(6, 10);
         assertEquals(0, this.player.getLevel());
-        assertEquals(Material.END_PORTAL, block(-20));
+        assertEquals(Material.END_PORTAL, block(6));
 
-        perform("walk -19.5 81 -19.5", "tick 1");
-        assertEquals(-15.5, this.player.getX());
+        walkIn(6);
+        assertEquals(10.5, this.player.getX());
     }
 
     @Test
     void tooFewLevelsAreRefused() {
         this.player.setLevel(14_999);
-        portals(-20);
+        portals(6);
         assertTrue(shown("[sound] minecraft:entity.enderman.teleport"));
         assertEquals(14_999, this.player.getLevel());
-        assertEquals(Material.AIR, block(-20));
+        assertTrue(block(6).isAir());
     }
 
     @Test
-    void withThreePortalsTheTravelMenuOpensAndTakesThePlayerToTheOneClicked() {
+    void withThreePortalsTheTravelMenuOpensAndTakesThePlayerToTheOneClicked() throws InterruptedException {
         this.player.setLevel(45_000);
-        portals(-20, -16, -12);
-        perform("walk -19.5 81 -19.5", "tick 1", "look");
+        portals(6, 10, 14);
+        walkIn(6);
+        perform("look");
         assertTrue(shown("[look] open elements.menu.portal.travel (9 slots)"));
         perform("click 2");
-        assertEquals(-11.5, this.player.getX());
+        assertEquals(14.5, this.player.getX());
     }
 
     @Test
     void theConfigMenuSetsDisplayCodeAndNameAndBreakingAFrameForgetsThePortal() {
         this.player.setLevel(15_000);
-        portals(-20);
+        portals(6);
         // the wand on its portal opens the config menu; the wand, put on the cursor, sets display and code
-        perform("use -20 80 -20", "click 63", "click 4", "click 20", "click 63", "click 6", "rename Home", "click 2", "look");
+        perform("use 6 127 5", "click 63", "click 4", "click 20", "click 63", "click 6", "rename Home", "click 2", "look");
         PortalWand.PortalInfo info = wand().getPortals().iterator().next().info();
         assertEquals(Material.BAMBOO, info.display());
         assertEquals(Material.BAMBOO, info.code().item1());
@@ -74,8 +82,8 @@ class PortalWandTest extends ServerTest {
         // the rename menu leads back to the config menu
         assertTrue(shown("[look] open elements.menu.portal.config"));
 
-        perform("close", "break -21 81 -20");
+        perform("close", "break 5 128 5");
         assertTrue(wand().getPortals().isEmpty());
-        assertEquals(Material.AIR, block(-20));
+        assertTrue(block(6).isAir());
     }
 }
