@@ -38,6 +38,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Mob;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.TextDisplay;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -114,6 +115,10 @@ final class CraftConsole {
             case "use/4" -> {
                 Block block = block(p, w, 1);
                 yield () -> useBlock(p, block);
+            }
+            case "pour/4" -> {
+                Block block = block(p, w, 1);
+                yield () -> pour(p, block);
             }
             case "use/3" -> {
                 Entity entity = listed.computeIfAbsent(p.getUniqueId(), id -> nearby(p)).get(Integer.parseInt(w[2]));
@@ -256,6 +261,12 @@ final class CraftConsole {
         if (event.useInteractedBlock() != Event.Result.DENY && block.getState(false) instanceof Container container) p.openInventory(container.getInventory());
     }
 
+    // A bucket filled at any water, then poured on the block: the held stack becomes a water bucket, then the right-click.
+    private void pour(Player p, Block block) {
+        inventory(p).setItemInMainHand(CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(Material.WATER_BUCKET), 1)));
+        useBlock(p, block);
+    }
+
     private void useEntity(Player p, Entity entity) {
         new PlayerInteractAtEntityEvent(p, entity, EquipmentSlot.HAND).callEvent();
         new PlayerInteractEntityEvent(p, entity, EquipmentSlot.HAND).callEvent();
@@ -285,8 +296,8 @@ final class CraftConsole {
             server.show(p, "[entities] " + i + ": " + e.getType().name().toLowerCase(Locale.ROOT)
                     + (name != null ? " \"" + CraftServer.plain(name) + "\"" : "")
                     + (e instanceof Item item ? " " + describe(item.getItemStack()) : "")
-                    + (CraftEntities.state(e).get("text") instanceof Component text ? " " + CraftServer.plain(text) : "")
                     + (e instanceof Mob mob ? ((CraftMobGoals) server.getMobGoals()).describe(mob) : "")
+                    + (e instanceof TextDisplay text && text.text() != null ? " \"" + CraftServer.plain(text.text()).replace("\n", " | ") + "\"" : "")
                     + " at " + where(e.getLocation()));
         }
     }
