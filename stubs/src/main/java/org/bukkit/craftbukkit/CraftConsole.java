@@ -2,6 +2,7 @@
 // what the player's client would do. What the player sees of it goes through CraftServer.show.
 package org.bukkit.craftbukkit;
 
+import io.papermc.paper.event.player.PrePlayerAttackEntityEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -16,6 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.kyori.adventure.bossbar.BossBar;
 import net.kyori.adventure.text.Component;
+import net.minecraft.world.inventory.AnvilMenu;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -26,6 +28,7 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Container;
 import org.bukkit.craftbukkit.entity.CraftEntities;
+import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.craftbukkit.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.inventory.CraftItemStack;
@@ -34,6 +37,7 @@ import org.bukkit.craftbukkit.scoreboard.CraftScoreboardManager;
 import org.bukkit.craftbukkit.util.CraftMagicNumbers;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Mob;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.TextDisplay;
@@ -104,6 +108,11 @@ final class CraftConsole {
             for (int i = 1; i < w.length; i++) slots[i - 1] = w[i].equals("-") ? null : Integer.parseUnsignedInt(w[i]);
             return () -> craft(p, slots);
         }
+        if (w[0].equals("rename") && w.length > 1) {
+            // The text typed into the open anvil's name field.
+            AnvilMenu anvil = (AnvilMenu) ((CraftPlayer) p).getHandle().containerMenu;
+            return () -> anvil.itemName = line.substring(7);
+        }
         return switch (w[0] + "/" + w.length) {
             case "tick/2" -> {
                 int ticks = Integer.parseUnsignedInt(w[1]);
@@ -144,6 +153,10 @@ final class CraftConsole {
                 Entity entity = listed.computeIfAbsent(p.getUniqueId(), id -> nearby(p)).get(Integer.parseInt(w[2]));
                 yield w[1].equals("entity") ? () -> useEntity(p, entity) : null;
             }
+            case "attack/2" -> {
+                Entity entity = listed.computeIfAbsent(p.getUniqueId(), id -> nearby(p)).get(Integer.parseInt(w[1]));
+                yield () -> attack(p, entity);
+            }
             case "entities/1" -> () -> entities(p);
             case "hold/2" -> {
                 int slot = Integer.parseInt(w[1]);
@@ -178,6 +191,13 @@ final class CraftConsole {
                 yield world == null ? null : () -> {
                     p.teleport(to);
                     server.show(p, "[tp] " + where(p.getLocation()));
+                };
+            }
+            case "walk/4" -> {
+                Location to = new Location(p.getWorld(), Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                yield () -> {
+                    CraftEntities.place(p, to);
+                    server.show(p, "[walk] " + where(p.getLocation()));
                 };
             }
             case "gamemode/2" -> {
@@ -404,6 +424,13 @@ final class CraftConsole {
         new PlayerInteractEntityEvent(p, entity, EquipmentSlot.HAND).callEvent();
     }
 
+    // A left-click hit: Paper's pre-attack event, then (unless cancelled) the hit and its damage events.
+    private void attack(Player p, Entity entity) {
+        if (!new PrePlayerAttackEntityEvent(p, entity, true).callEvent()) return;
+        p.attack(entity);
+        if (entity instanceof LivingEntity living) server.show(p, String.format(Locale.ROOT, "[attack] %s health %.1f", entity.getType().name().toLowerCase(Locale.ROOT), living.getHealth()));
+    }
+
     // Entities in reach that the player can see, nearest first.
     private static List<Entity> nearby(Player p) {
         Location here = p.getLocation();
@@ -463,7 +490,7 @@ final class CraftConsole {
             return;
         }
         takeOne(p);
-        Item item = p.getWorld().dropItem(p.getLocation(), hand.asOne());
+        Item item = p.getWorld().dropItem(p.getLocation().getBlock().getLocation().add(0.5, 0, 0.5), hand.asOne());
         if (new PlayerDropItemEvent(p, item).callEvent()) {
             server.show(p, "[drop] " + describe(hand.asOne()) + " at " + where(item.getLocation()));
         } else {
@@ -502,6 +529,8 @@ final class CraftConsole {
             caught.remove();
         }
     }
+
+    // One of the held stack lands at the player's feet, unless PlayerDropItemEvent is cancelled.
 
     // Item entities in reach go into the inventory, as far as they fit.
     private void pickup(Player p) {
