@@ -24,7 +24,14 @@ public class CraftAttributeInstance implements AttributeInstance {
     public Attribute getAttribute() { return attribute; }
 
     @Override
-    public void setBaseValue(double value) { this.base = value; }
+    public void setBaseValue(double value) {
+        this.base = value;
+        this.changed();
+    }
+
+    // Called after the value may have changed; the owner reacts (e.g. a lower max health lowers the health).
+    protected void changed() {
+    }
 
     // (base + sum of ADD_NUMBER) * (1 + sum of ADD_SCALAR) * product of (1 + MULTIPLY_SCALAR_1).
     @Override
@@ -49,6 +56,7 @@ public class CraftAttributeInstance implements AttributeInstance {
         if (modifiers.putIfAbsent(modifier.getKey(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
+        this.changed();
     }
 
     @Override
@@ -56,5 +64,8 @@ public class CraftAttributeInstance implements AttributeInstance {
 
     // Removes the modifier with the same key.
     @Override
-    public void removeModifier(AttributeModifier modifier) { modifiers.remove(modifier.getKey()); }
+    public void removeModifier(AttributeModifier modifier) {
+        modifiers.remove(modifier.getKey());
+        this.changed();
+    }
 }

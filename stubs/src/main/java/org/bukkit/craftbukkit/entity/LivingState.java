@@ -62,20 +62,27 @@ public class LivingState extends EntityState {
 
     protected net.minecraft.world.entity.LivingEntity living() { return (net.minecraft.world.entity.LivingEntity) this.handle; }
 
-    // Max health 20, scale 1, movement speed 0.1, any other attribute 0 until set.
+    // Max health 20 (lowering it lowers the health, as on the server), scale 1, movement speed 0.1, any other
+    // attribute 0 until set.
     public AttributeInstance getAttribute(Attribute attribute) {
-        return this.attributes.computeIfAbsent(attribute, key -> new CraftAttributeInstance(key, switch (key) {
-            case GENERIC_MAX_HEALTH -> 20;
-            case GENERIC_SCALE -> 1;
-            case GENERIC_MOVEMENT_SPEED -> 0.1;
-            default -> 0;
-        }));
+        return this.attributes.computeIfAbsent(attribute, key -> key == Attribute.GENERIC_MAX_HEALTH
+                ? new CraftAttributeInstance(key, 20) {
+                    @Override
+                    protected void changed() {
+                        LivingState.this.living().setHealth((float) Math.min(LivingState.this.living().getHealth(), this.getValue()));
+                    }
+                }
+                : new CraftAttributeInstance(key, switch (key) {
+                    case GENERIC_SCALE -> 1;
+                    case GENERIC_MOVEMENT_SPEED -> 0.1;
+                    default -> 0;
+                }));
     }
 
     @Override
     protected double scale() { return this.getAttribute(Attribute.GENERIC_SCALE).getValue(); }
 
-    public double getHealth() { return Math.min(this.living().getHealth(), this.getMaxHealth()); }
+    public double getHealth() { return this.living().getHealth(); }
 
     public void setHealth(double health) {
         if (health < 0 || health > this.getMaxHealth()) {
@@ -276,9 +283,6 @@ public class LivingState extends EntityState {
         if (!(this.self instanceof Player) && velocity.distanceSquared(new Vector()) > 0) {
             this.handle.setPos(this.getX() + velocity.getX(), this.getY() + velocity.getY(), this.getZ() + velocity.getZ());
             this.setVelocity(new Vector());
-        }
-        if (this.living().getHealth() > this.getMaxHealth()) {
-            this.living().setHealth((float) this.getMaxHealth());
         }
         for (PotionEffectType type : List.copyOf(this.effectEnds.keySet())) {
             int end = this.effectEnds.get(type);
