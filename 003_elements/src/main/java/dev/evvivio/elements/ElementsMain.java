@@ -82,7 +82,6 @@ public class ElementsMain extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new PreStartListener(this.manager), this);
         Bukkit.getPluginManager().registerEvents(new SkillListener(this.manager), this);
         Bukkit.getPluginManager().registerEvents(new TraderTaskListener(new TraderSwitchTask(this.manager)), this);
-        Bukkit.getPluginManager().registerEvents(this.manager.getHubWorld(), this);
 
         // The service is registered before initialize(), so it is already available while provider
         // register hooks run and when ElementsPostInitializeEvent fires.
