@@ -2,7 +2,7 @@
 package org.bukkit.event.block;
 
 public enum Action {
-    LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK, RIGHT_CLICK_AIR, PHYSICAL;
+    RIGHT_CLICK_BLOCK, RIGHT_CLICK_AIR, PHYSICAL;
 
     public boolean isRightClick() { return this == RIGHT_CLICK_BLOCK || this == RIGHT_CLICK_AIR; }
 }

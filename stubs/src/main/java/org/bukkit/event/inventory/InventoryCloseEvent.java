@@ -26,6 +26,6 @@ public class InventoryCloseEvent extends InventoryEvent {
     public static HandlerList getHandlerList() { return HANDLERS; }
 
     public enum Reason {
-        OPEN_NEW, PLAYER, PLUGIN
+        OPEN_NEW, PLUGIN
     }
 }
