@@ -44,9 +44,6 @@ public final class ItemStack {
         return (T) (value == null ? this.components.remove(type) : this.components.put(type, value));
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) { return (T) this.components.remove(type); }
-
     public ItemStack copy() {
         ItemStack copy = new ItemStack(this.item, this.count);
         copy.components.putAll(this.components);
