@@ -46,12 +46,8 @@ public class CraftInventoryView implements InventoryView {
         throw new IllegalArgumentException("No Bukkit view for " + menu.getClass().getName());
     }
 
-    public HumanEntity getPlayer() { return player; }
-
     @Override
     public Inventory getTopInventory() { return top; }
-
-    public Inventory getBottomInventory() { return bottom; }
 
     public Component title() { return title; }
 
