@@ -1,8 +1,5 @@
 // Stand-in for org.bukkit.block.Container, from the Paper API: only what Elements calls.
 package org.bukkit.block;
 
-import org.bukkit.inventory.Inventory;
-
 public interface Container extends org.bukkit.block.BlockState, org.bukkit.inventory.InventoryHolder {
-    Inventory getInventory();
 }
