@@ -2,5 +2,5 @@
 package net.minecraft.world.food;
 
 // What eating an item gives.
-public record FoodProperties(int nutrition, float saturation) {
+public record FoodProperties() {
 }
