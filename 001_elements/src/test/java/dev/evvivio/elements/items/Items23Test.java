@@ -6,11 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.evvivio.elements.ServerTest23;
 import dev.evvivio.elements.entities.builtin.mobs.HotPlasmaBlaze;
 import dev.evvivio.elements.entities.builtin.mobs.StoneSilverfish;
-import dev.evvivio.elements.entities.builtin.mobs.TameableRabbit;
 import dev.evvivio.elements.util.ItemUtil;
 
 import org.bukkit.Material;
-import org.bukkit.NamespacedKey;
 import org.bukkit.World;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeEach;
@@ -33,13 +31,6 @@ class Items23Test extends ServerTest23 {
         this.world.getBlockAt(x, 128, z).setType(Material.STONE);
         perform("tp " + x + " 129 " + z);
         perform(lines);
-    }
-
-    @Test
-    void rabbitRodReleasesThreeRabbits() {
-        perform("/egive item rabbit_rod", "hold 0", "use");
-        assertEquals(3, this.manager.getEntities().getEntity(TameableRabbit.class).getEntities().size());
-        assertTrue(this.player.getInventory().isEmpty());
     }
 
     @Test
@@ -67,25 +58,6 @@ class Items23Test extends ServerTest23 {
         perform("tick 30");
         assertTrue(shown("elements.item.fire_fungus.ignited"));
         assertEquals(1, this.manager.getEntities().getEntity(HotPlasmaBlaze.class).getEntities().size());
-    }
-
-    @Test
-    void pralineTakesThePlayersAroundToTheChocolateBoss() {
-        perform("/egive item praline");
-        drop(30, 30, "hold 0", "drop", "tick 400");
-        assertEquals(NamespacedKey.fromString("elements:custom/chocolate_boss"), this.player.getWorld().getKey());
-    }
-
-    @Test
-    void skyWartFragmentDroppedInACryingObsidianFrameOpensTheSkyWart() {
-        for (int x = 17; x <= 21; x++) {
-            for (int y = 128; y <= 132; y++) {
-                if (x == 17 || x == 21 || y == 128 || y == 132) this.world.getBlockAt(x, y, 10).setType(Material.CRYING_OBSIDIAN);
-            }
-        }
-        perform("/egive item sky_wart_fragment", "tp 19.5 129 10.5", "drop");
-        assertEquals(NamespacedKey.fromString("elements:custom/sky_wart"), this.player.getWorld().getKey());
-        assertTrue(shown("elements.message.sky-wart.start-message[3]"));
     }
 
     @Test

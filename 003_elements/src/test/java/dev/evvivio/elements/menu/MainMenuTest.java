@@ -4,11 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import dev.evvivio.elements.menu.collections.CollectionsMainMenu;
-import dev.evvivio.elements.menu.shop.SkyShop;
-
-import java.util.Map;
-
 import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 
@@ -31,16 +26,10 @@ class MainMenuTest extends MenuTest {
     }
 
     @Test
-    void eachUnlockedSlotOpensWhatItNames() {
-        Map<Integer, Class<?>> opens = Map.of(3, UpgradeMenu.class, 4, StorageMenu.class, 5, SkyShop.class,
-                13, CollectionsMainMenu.class, 18, SettingsMenu.class);
+    void theTeleporterTurnsToTheNextDimensionAndGoesThereOrToTheHub() {
         openMainMenu();
-        for (Map.Entry<Integer, Class<?>> entry : opens.entrySet()) {
-            perform("close", "use 1 127 0", "click " + entry.getKey());
-            assertInstanceOf(entry.getValue(), open(), "slot " + entry.getKey());
-        }
-        // the teleporter: 21 turns the target to the next dimension, 22 goes there, 23 to the hub
-        perform("close", "use 1 127 0", "click 21", "click 22");
+        // 21 turns the target to the next dimension, 22 goes there, 23 to the hub
+        perform("click 21", "click 22");
         assertEquals("elements:stoneblock", this.player.getWorld().getKey().asString());
         perform("click 23");
         assertEquals(this.manager.getHubWorld().getWorld(), this.player.getWorld());

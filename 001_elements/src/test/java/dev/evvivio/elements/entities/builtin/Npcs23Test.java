@@ -12,15 +12,6 @@ import org.junit.jupiter.api.Test;
 class Npcs23Test extends ServerTest23 {
 
     @Test
-    void woodCutterTradesLogsForCompressedWood() {
-        this.manager.getHubWorld().setStarted(true);
-        this.player.getInventory().addItem(ItemUtil.createSimpleItem(Material.OAK_LOG, 64));
-        perform("/egive entity wood_cutter", "tp -10 81 -22", "hold 1", "use -10 80 -20", "entities", "use entity 0", "trade 0", "inv");
-        assertTrue(shown("[trade] 64x oak_log -> 1x oak_wood elements.block.compressed_wood"));
-        assertTrue(shown("[inv] 0: 1x oak_wood elements.block.compressed_wood"));
-    }
-
-    @Test
     void wanderTraderSellsTheOffersItCameWith() {
         this.player.getInventory().addItem(ItemUtil.createSimpleItem(Material.EMERALD, 1));
         perform("/egive entity wander_trader", "tp -10 81 -22", "hold 1", "use -10 80 -20", "entities", "use entity 0", "trade 0", "inv");

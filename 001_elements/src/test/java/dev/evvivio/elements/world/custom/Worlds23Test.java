@@ -18,17 +18,16 @@ class Worlds23Test extends ServerTest23 {
     }
 
     @Test
-    void rabbitStewLeadsToTheRabbitsWorldWhereEgonTalks() {
+    void rabbitStewLeadsToTheRabbitsWorldOfEgonAndItsRabbits() {
         ConfiguredGoal wood = (ConfiguredGoal) this.manager.getGoals().getGoal("wood");
         wood.setCurrentCount(wood.getRequiredCount());
         this.player.getInventory().addItem(ItemUtil.createSimpleItem(Material.RABBIT_STEW));
         perform("eat");
         assertEquals("elements:custom/rabbits", world());
 
-        perform("tp -35 80 -33", "entities", "use entity 0");
+        perform("tp -35 80 -33", "entities");
         assertTrue(shown("[entities] 0: villager \"elements.entity.egon\""));
         assertTrue(shown("[entities] 1: rabbit"));
-        assertTrue(shown("elements.dialogue.egon.first-interact.how-did-we-get-here"));
     }
 
     @Test

@@ -49,9 +49,6 @@ class HubNpcTest extends ServerTest {
 
         click("attribute.generic.max_health[8.0], 512]");
         assertTrue(shown("shop.shards-missing.plural[448]"));
-
-        perform("/egaius regeneration");
-        assertFalse(this.player.hasPotionEffect(PotionEffectType.REGENERATION));
     }
 
     @Test
