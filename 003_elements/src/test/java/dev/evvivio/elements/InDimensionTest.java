@@ -1,8 +1,5 @@
 package dev.evvivio.elements;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.jupiter.api.BeforeEach;
 
 /**
@@ -12,10 +9,7 @@ public abstract class InDimensionTest extends ServerTest {
 
     @BeforeEach
     void selectDimension() {
-        perform("/eworld skyblock", "tick 1");
-        Matcher click = Pattern.compile("<click:(/paper:callback \\S+)>").matcher(String.join("\n", this.server.shown(this.player)));
-        click.find();
-        perform(click.group(1), "tick 1");
+        perform("/eworld skyblock", "tick 1", "callback", "tick 1");
     }
 
     /**

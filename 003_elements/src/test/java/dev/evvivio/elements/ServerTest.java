@@ -2,10 +2,14 @@ package dev.evvivio.elements;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
+
 import java.nio.file.Path;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.CraftServer;
+import org.bukkit.entity.Interaction;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -45,5 +49,25 @@ public abstract class ServerTest {
 
     protected boolean shown(String text) {
         return this.server.shown(this.player).stream().anyMatch(line -> line.contains(text));
+    }
+
+    /**
+     * Clicks the latest message that shows the text, on the click that follows the text.
+     */
+    protected void click(String text) {
+        List<String> lines = this.server.shown(this.player);
+        String line = lines.reversed().stream().filter(l -> l.contains(text) && l.contains("<click:")).findFirst().orElseThrow();
+        int at = line.indexOf("<click:", line.indexOf(text)) + 7;
+        perform("tick 1", line.substring(at, line.indexOf('>', at)));
+    }
+
+    /**
+     * Fills the kelp villager's goal box and finishes it, as a creative player's click on the full box does.
+     */
+    protected void finishKelpGoal() {
+        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
+        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
+        box.incrementCurrentCount(interaction, box.getTargetCount());
+        box.tryTriggerManualFinish(interaction);
     }
 }

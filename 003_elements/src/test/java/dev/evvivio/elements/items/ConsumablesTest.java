@@ -4,12 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest;
-import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
 import dev.evvivio.elements.entities.builtin.boss.SnifferBoss;
 import dev.evvivio.elements.listener.ManaHandler;
 
 import org.bukkit.attribute.Attribute;
-import org.bukkit.entity.Interaction;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
@@ -74,10 +72,7 @@ class ConsumablesTest extends ServerTest {
 
     @Test
     void lifeFruitAddsAHeartOnceAGoalRaisedTheLimit() {
-        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
-        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
-        box.incrementCurrentCount(interaction, box.getTargetCount());
-        box.tryTriggerManualFinish(interaction);
+        finishKelpGoal();
         perform("/egive item life_fruit", "hold 0", "use");
         assertTrue(shown("elements.item.life_fruit.health-added"));
         assertEquals(7, this.player.getHealth());

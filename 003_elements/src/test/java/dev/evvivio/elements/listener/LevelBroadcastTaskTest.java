@@ -3,19 +3,14 @@ package dev.evvivio.elements.listener;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest;
-import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
 
-import org.bukkit.entity.Interaction;
 import org.junit.jupiter.api.Test;
 
 class LevelBroadcastTaskTest extends ServerTest {
 
     @Test
     void hourlyBroadcastTellsTheLostLevelsOnceKelpGoalIsDone() {
-        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
-        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
-        box.incrementCurrentCount(interaction, box.getTargetCount());
-        box.tryTriggerManualFinish(interaction);
+        finishKelpGoal();
         this.player.setLevel(1000);
         this.player.damage(100);
         perform("tick 71998");

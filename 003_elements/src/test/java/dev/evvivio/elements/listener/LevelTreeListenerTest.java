@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest;
-import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Interaction;
 import org.junit.jupiter.api.Test;
 
 class LevelTreeListenerTest extends ServerTest {
@@ -47,10 +45,7 @@ class LevelTreeListenerTest extends ServerTest {
 
     @Test
     void beanRewardRisesWithTheGoals() {
-        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
-        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
-        box.incrementCurrentCount(interaction, box.getTargetCount());
-        box.tryTriggerManualFinish(interaction);
+        finishKelpGoal();
         pour(100);
         perform("use -23 84 -12");
         assertEquals(500, this.player.getLevel());

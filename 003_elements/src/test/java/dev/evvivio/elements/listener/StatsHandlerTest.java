@@ -3,9 +3,7 @@ package dev.evvivio.elements.listener;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest;
-import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
 
-import org.bukkit.entity.Interaction;
 import org.bukkit.entity.Panda;
 import org.junit.jupiter.api.Test;
 
@@ -14,10 +12,7 @@ class StatsHandlerTest extends ServerTest {
     @Test
     void serverStatsCountLootBoxesBossesFishAndLifeFruits() {
         // loot boxes and life fruits wait for the kelp villager goal
-        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
-        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
-        box.incrementCurrentCount(interaction, box.getTargetCount());
-        box.tryTriggerManualFinish(interaction);
+        finishKelpGoal();
         perform("/egive entity server_stats", "use -22 81 -20", "/egive entity mystery", "use -20 81 -20",
                 "/egive entity panda_boss", "use -24 81 -20", "/edebug questProgress Alex technician 100",
                 "/egive item element_rod", "fish", "/egive item life_fruit", "hold 1", "use", "entities");

@@ -5,24 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest;
-import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
 import dev.evvivio.elements.util.ItemUtil;
 
-import java.util.List;
-
 import org.bukkit.Material;
-import org.bukkit.entity.Interaction;
 import org.junit.jupiter.api.Test;
 
 class QuestTest extends ServerTest {
-
-    // Clicks the latest message that shows the text, on the click that follows the text.
-    private void click(String text) {
-        List<String> lines = this.server.shown(this.player);
-        String line = lines.stream().filter(l -> l.contains(text) && l.contains("<click:")).reduce((a, b) -> b).orElseThrow();
-        int at = line.indexOf("<click:", line.indexOf(text)) + 7;
-        perform("tick 1", line.substring(at, line.indexOf('>', at)));
-    }
 
     // Places the NPC from its spawn egg next to the hub spawn, where "use entity 0" reaches it.
     private void spawn(String id) {
@@ -102,10 +90,7 @@ class QuestTest extends ServerTest {
 
     @Test
     void severusTradesMaxHealthForManaRegeneration() {
-        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
-        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
-        box.incrementCurrentCount(interaction, box.getTargetCount());
-        box.tryTriggerManualFinish(interaction);
+        finishKelpGoal();
         spawn("severus");
         perform("/egive item melon_golem_shell");
         this.player.setLevel(5000);

@@ -4,13 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest;
-import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
 import dev.evvivio.elements.util.ItemUtil;
 
 import java.util.List;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Interaction;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -43,11 +41,7 @@ class RecipeTest extends ServerTest {
         perform("/egive item spice", "craft 0 1 2 3 4 5");
         assertTrue(shown("[craft] 1x beetroot_soup elements.item.villager_soup"));
 
-        // the kelp villager's goal box is filled and finished
-        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
-        Interaction interaction = box.spawn(this.player.getWorld());
-        box.incrementCurrentCount(interaction, box.getTargetCount());
-        box.tryTriggerManualFinish(interaction);
+        finishKelpGoal();
         putRodParts();
         perform("craft - - 10 - 11 12 11 - 13");
         assertTrue(shown("[craft] 1x fishing_rod elements.item.unidentified_rod"));

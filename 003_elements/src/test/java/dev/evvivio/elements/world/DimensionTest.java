@@ -40,9 +40,8 @@ class DimensionTest extends ServerTest {
 
     // Right-clicks the hub sign at -14 81 <z> and confirms in chat.
     private void choose(int signZ) {
-        perform("tp -20 81 -30 minecraft:overworld", "use -14 81 " + signZ, "tick 1");
-        String line = this.server.shown(this.player).stream().filter(l -> l.contains("<click:")).reduce((a, b) -> b).orElseThrow();
-        perform(line.substring(line.indexOf("<click:") + 7, line.lastIndexOf('>')));
+        perform("tp -20 81 -30 minecraft:overworld", "use -14 81 " + signZ);
+        click("confirmation");
     }
 
     @Test

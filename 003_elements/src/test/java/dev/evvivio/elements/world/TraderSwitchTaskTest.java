@@ -4,12 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest;
-import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.bukkit.entity.Interaction;
 import org.bukkit.entity.Villager;
 import org.junit.jupiter.api.Test;
 
@@ -24,10 +22,7 @@ class TraderSwitchTaskTest extends ServerTest {
         assertFalse(shown("trader-switcher.spawned"));
 
         // the switcher starts once the kelp villager goal is done
-        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
-        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
-        box.incrementCurrentCount(interaction, box.getTargetCount());
-        box.tryTriggerManualFinish(interaction);
+        finishKelpGoal();
         perform("/edebug reloadConfig", "tick 4799", "tp -15 80 -10");
         assertFalse(shown("trader-switcher.spawned"));
         perform("tick 1", "entities");

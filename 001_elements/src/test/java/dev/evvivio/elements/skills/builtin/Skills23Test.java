@@ -6,9 +6,6 @@ import dev.evvivio.elements.ServerTest23;
 import dev.evvivio.elements.goals.ConfiguredGoal;
 import dev.evvivio.elements.skills.SkillCalc;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.bukkit.Material;
 import org.bukkit.block.data.Ageable;
 import org.junit.jupiter.api.BeforeEach;
@@ -18,10 +15,7 @@ class Skills23Test extends ServerTest23 {
 
     @BeforeEach
     void selectDimension() {
-        perform("/eworld skyblock", "tick 1");
-        Matcher click = Pattern.compile("<click:(/paper:callback \\S+)>").matcher(String.join("\n", this.server.shown(this.player)));
-        click.find();
-        perform(click.group(1), "tick 1");
+        perform("/eworld skyblock", "tick 1", "callback", "tick 1");
     }
 
     private int skillExp(String skill) {

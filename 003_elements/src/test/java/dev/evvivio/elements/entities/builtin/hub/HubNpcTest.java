@@ -5,28 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest;
-import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
 import dev.evvivio.elements.util.ElementsRarity;
-
-import java.util.List;
 
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Firework;
-import org.bukkit.entity.Interaction;
 import org.bukkit.entity.Item;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 class HubNpcTest extends ServerTest {
-
-    // Clicks the latest message that shows the text, on the click that follows the text.
-    private void click(String text) {
-        List<String> lines = this.server.shown(this.player);
-        String line = lines.reversed().stream().filter(l -> l.contains(text) && l.contains("<click:")).findFirst().orElseThrow();
-        int at = line.indexOf("<click:", line.indexOf(text)) + 7;
-        perform("tick 1", line.substring(at, line.indexOf('>', at)));
-    }
 
     // Places the NPC from its spawn egg next to the hub spawn, where "use entity 0" reaches it; the
     // player has done the technician's quest, which these NPCs wait for.
@@ -84,10 +72,7 @@ class HubNpcTest extends ServerTest {
         perform("use entity 0");
         assertFalse(shown("elements.dialogue.mystery.question"));
 
-        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
-        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
-        box.incrementCurrentCount(interaction, box.getTargetCount());
-        box.tryTriggerManualFinish(interaction);
+        finishKelpGoal();
         int pot = this.manager.getPlayerWorld().getLotteryPotValue();
         this.player.setLevel(1000);
         perform("use entity 0");
