@@ -117,7 +117,8 @@ class UsableItemsTest extends ServerTest {
 
     @Test
     void hypeOMeterSpendsLevelsOnRockets() {
-        perform("/egive item hype_o_meter", "hold 0");
+        // the hypetrain, which one use in 500 wins with its 25000 levels, is taken already
+        perform("/edebug uniqueItem obtained hypetrain", "/egive item hype_o_meter", "hold 0");
         this.player.setLevel(499);
         perform("use");
         assertFalse(holds(Material.FIREWORK_ROCKET));

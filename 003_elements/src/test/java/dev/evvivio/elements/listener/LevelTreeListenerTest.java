@@ -7,9 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.evvivio.elements.ServerTest;
 
 import org.bukkit.Material;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class LevelTreeListenerTest extends ServerTest {
+
+    // The solar flower, which one bean in 500 brings with its 25000 levels, is taken already.
+    @BeforeEach
+    void solarFlowerObtained() {
+        perform("/edebug uniqueItem obtained solar_flower");
+    }
 
     private void pour(int times) {
         for (int i = 0; i < times; i++) perform("pour -23 81 -11");

@@ -46,12 +46,15 @@ class SkillModifiersTest extends InDimensionTest {
     @Test
     void theLevelPotionSometimesDoublesLevels() {
         perform("/egive item level_potion", "use", "/egive item element_pickaxe");
-        for (int i = 0; i < 100; i++) {
+        // a cluster gives 6 levels, and one break in ten twice that: 400 breaks without one fail once in 10^18 runs
+        int most = 0;
+        for (int i = 0; i < 400 && most < 12; i++) {
+            int before = this.player.getLevel();
             this.player.getWorld().getBlockAt(10, 130, 0).setType(Material.AMETHYST_CLUSTER);
             perform("break 10 130 0");
+            most = Math.max(most, this.player.getLevel() - before);
         }
-        // a cluster gives 6 levels, and one break in ten gives twice that
-        assertTrue(this.player.getLevel() > 100 * 6);
+        assertTrue(most >= 12, "most levels of a break " + most);
     }
 
     @Test

@@ -40,7 +40,8 @@ class ShopTest extends MenuTest {
     @Test
     void outsideYourDimensionThePriceIsThreeTimesLessTheDiscountsCarried() throws IOException {
         allow("skyblock");
-        perform("/egive item dragon_egg");
+        // the one dragon egg, so the shop's chance to drop it can't add a second
+        perform("/edebug uniqueItem give dragon_egg");
         // mana potions: 500 levels, three times from the nether, 10% off with the dragon egg
         this.player.setLevel(1350);
         openMainMenu("netherblock");

@@ -12,6 +12,7 @@ import dev.evvivio.elements.entities.builtin.interaction.triggers.SilverfishAlta
 import org.bukkit.Bukkit;
 import org.bukkit.NamespacedKey;
 import org.bukkit.World;
+import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.Silverfish;
 import org.junit.jupiter.api.Test;
 
@@ -53,6 +54,9 @@ class BossFightTest extends ServerTest {
 
     @Test
     void theBossHurtsThePlayerAndWinsWhenNobodyIsLeft() {
+        // health enough that the boss's bursts of area damage, rolled each tick, can't kill before its first bite
+        this.player.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(100);
+        this.player.setHealth(100);
         perform("/egive entity silverfish_boss_portal", "use -20 80 -20", "entities", "use entity 0",
                 "/egive item compressed_lump", "entities", "use entity 0", "tick 120");
         assertTrue(shown("[hurt] 1.75"));

@@ -74,28 +74,24 @@ class HubNpcTest extends ServerTest {
 
         finishKelpGoal();
         int pot = this.manager.getPlayerWorld().getLotteryPotValue();
-        this.player.setLevel(1000);
+        int level = 10_000_000, boxes = 1;
+        this.player.setLevel(level);
         perform("use entity 0");
         click("mystery.question");
         assertTrue(shown("elements.dialogue.mystery.success[1000]"));
-        assertEquals(0, this.player.getLevel());
-        assertEquals(pot + 250, this.manager.getPlayerWorld().getLotteryPotValue());
-        perform("entities");
-        assertTrue(shown("item 1x diamond at minecraft:overworld -21.5 81.0 -18.5"));
 
-        // about one box in a thousand wins the pot, which the winner gets
+        // each box adds 250 to the pot, and about one in a thousand wins it (none in 20 000: once in 10^8 runs)
         World world = this.player.getWorld();
-        int level = 10_000_000, boxes = 0;
-        pot = this.manager.getPlayerWorld().getLotteryPotValue();
-        this.player.setLevel(level);
         while (boxes < 20_000 && !this.server.shown(this.player).getLast().contains("elements.message.lottery-win[Alex")) {
-            click("mystery.success");
-            boxes++;
             world.getEntitiesByClass(Item.class).forEach(Entity::remove);
             world.getEntitiesByClass(Firework.class).forEach(Entity::remove);
+            click("mystery.success");
+            boxes++;
         }
         int won = pot + 250 * boxes;
         assertTrue(shown("elements.message.lottery-win[Alex, " + won + "]"));
-        assertTrue(this.player.getLevel() >= level - 1000 * boxes + won);
+        assertEquals(level - 1000 * boxes + won, this.player.getLevel());
+        perform("entities");
+        assertTrue(shown("item 1x diamond at minecraft:overworld -21.5 81.0 -18.5"));
     }
 }

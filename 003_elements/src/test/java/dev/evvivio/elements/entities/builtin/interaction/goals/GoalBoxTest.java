@@ -105,8 +105,8 @@ class GoalBoxTest extends ServerTest {
         perform("gamemode creative", "use entity 0", "gamemode survival", "tick 1");
         assertEquals(Material.HOPPER, this.hub.getBlockAt(-23, 81, 29).getType());
 
-        // 64 compressed cobblestone give 16 levels
-        perform("tp -22.5 81 29.5", "/egive block compressed_cobblestone 64", "hold 1", "entities", "use entity 0", "entities");
+        // 64 compressed cobblestone give 16 levels (the digda splitter, one recycle in 1000, is taken already)
+        perform("/edebug uniqueItem obtained digda_splitter", "tp -22.5 81 29.5", "/egive block compressed_cobblestone 64", "hold 1", "entities", "use entity 0", "entities");
         assertEquals(16, this.player.getLevel());
         assertTrue(shown("text_display \"64\" at"));
     }
