@@ -19,7 +19,7 @@ class StartCommandTest extends ServerTest {
         assertTrue(shown("elements.commands.start.title.title"));
         assertFalse(this.manager.getHubWorld().hasStarted());
 
-        perform("tick 4000");
+        perform("tick 3400");
         assertTrue(shown("elements.commands.start.story.magicians.mason.hurry-now"));
         assertTrue(this.manager.getHubWorld().hasStarted());
     }

@@ -22,7 +22,7 @@ class DiscordAlertTest extends ServerTest {
 
     // What the plug-in logs (slf4j-simple writes to standard error) while the first goal box is finished.
     private String logOfFirstGoalFinish() {
-        perform("/estart 0", "tick 6000", "tp -44.5 81 -22.5", "entities");
+        perform("/estart 0", "tick 3400", "tp -44.5 81 -22.5", "entities");
         this.player.setLevel(18_000);
         for (int i = 0; i < 1800; i++) perform("use entity 0");
         PrintStream err = System.err;

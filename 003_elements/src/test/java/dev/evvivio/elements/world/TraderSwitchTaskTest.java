@@ -18,7 +18,8 @@ class TraderSwitchTaskTest extends ServerTest {
         Path config = this.dir.resolve("plugins/Elements/config.yml");
         Files.writeString(config, Files.readString(config)
                 .replace("delay-minutes: 60", "delay-minutes: 2").replace("stay-minutes: 5", "stay-minutes: 1"));
-        perform("/edebug reloadConfig", "tick 7200");
+        // the 4800 ticks after which a running switcher brings its trader (below) bring none before the kelp goal
+        perform("/edebug reloadConfig", "tick 4800");
         assertFalse(shown("trader-switcher.spawned"));
 
         // the switcher starts once the kelp villager goal is done

@@ -13,7 +13,7 @@ class LeaderboardTest extends ServerTest {
     // The community centre box takes 150 000 levels, 100 a click; a creative player finishes it.
     @BeforeEach
     void buildCommunityCentre() {
-        perform("/estart 1", "tick 4200", "tp -22.5 80 -3", "entities");
+        perform("/estart 1", "tick 3400", "tp -22.5 80 -3", "entities");
         this.player.setLevel(150_000);
         for (int i = 0; i < 1500; i++) perform("use entity 0");
         perform("gamemode creative", "use entity 0", "gamemode survival", "tp -22 81 16");

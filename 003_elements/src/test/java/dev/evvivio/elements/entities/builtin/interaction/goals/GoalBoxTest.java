@@ -14,10 +14,10 @@ class GoalBoxTest extends ServerTest {
 
     private World hub;
 
-    // The season's start spawns the first goal boxes and Titus' repair box.
+    // The season's start (its sequence runs 3319 ticks) spawns the first goal boxes and Titus' repair box.
     @BeforeEach
     void startSeason() {
-        perform("/estart 0", "tick 6000");
+        perform("/estart 0", "tick 3400");
         this.hub = this.manager.getHubWorld().getWorld();
     }
 
