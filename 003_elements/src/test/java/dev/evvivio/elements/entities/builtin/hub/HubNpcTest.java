@@ -73,6 +73,8 @@ class HubNpcTest extends ServerTest {
         assertFalse(shown("elements.dialogue.mystery.question"));
 
         finishKelpGoal();
+        // the cactus king's trash, which comes to a player above a million levels and then adds random ones, is taken already
+        perform("/edebug uniqueItem obtained cactus_king_trash");
         int pot = this.manager.getPlayerWorld().getLotteryPotValue();
         int level = 10_000_000, boxes = 1;
         this.player.setLevel(level);
