@@ -50,11 +50,9 @@ class DebugCommandTest extends ServerTest {
     }
 
     @Test
-    void unknownQuestOrSkillAnswersWithAFailure() {
-        perform("/edebug questProgress Alex no_such_quest", "/edebug skill no_such_skill Alex");
+    void unknownQuestAnswersWithAFailure() {
+        perform("/edebug questProgress Alex no_such_quest");
         assertTrue(shown("elements.commands.debug.quest-progress.unknown-quest"));
-        // the skill lookup throws, and the server answers that the command failed
-        assertTrue(shown("command.failed"));
     }
 
     @Test

@@ -13,6 +13,7 @@ class LevelBroadcastTaskTest extends ServerTest {
         finishKelpGoal();
         this.player.setLevel(1000);
         this.player.damage(100);
+        // the task's hour is its own constant, counted on the server's ticks since the start: no shorter way in
         perform("tick 71998");
         assertTrue(!shown("elements.message.level-broadcast"));
         perform("tick 1");
