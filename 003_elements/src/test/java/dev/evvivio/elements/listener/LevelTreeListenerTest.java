@@ -5,13 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest;
-import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Interaction;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class LevelTreeListenerTest extends ServerTest {
+
+    // The solar flower, which one bean in 500 brings with its 25000 levels, is taken already.
+    @BeforeEach
+    void solarFlowerObtained() {
+        perform("/edebug uniqueItem obtained solar_flower");
+    }
 
     private void pour(int times) {
         for (int i = 0; i < times; i++) perform("pour -23 81 -11");
@@ -47,10 +52,7 @@ class LevelTreeListenerTest extends ServerTest {
 
     @Test
     void beanRewardRisesWithTheGoals() {
-        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
-        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
-        box.incrementCurrentCount(interaction, box.getTargetCount());
-        box.tryTriggerManualFinish(interaction);
+        finishKelpGoal();
         pour(100);
         perform("use -23 84 -12");
         assertEquals(500, this.player.getLevel());

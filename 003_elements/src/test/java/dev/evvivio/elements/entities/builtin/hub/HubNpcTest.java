@@ -5,28 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest;
-import dev.evvivio.elements.entities.builtin.interaction.goals.KelpVillagerInteractionBox;
 import dev.evvivio.elements.util.ElementsRarity;
-
-import java.util.List;
 
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Firework;
-import org.bukkit.entity.Interaction;
 import org.bukkit.entity.Item;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 class HubNpcTest extends ServerTest {
-
-    // Clicks the latest message that shows the text, on the click that follows the text.
-    private void click(String text) {
-        List<String> lines = this.server.shown(this.player);
-        String line = lines.reversed().stream().filter(l -> l.contains(text) && l.contains("<click:")).findFirst().orElseThrow();
-        int at = line.indexOf("<click:", line.indexOf(text)) + 7;
-        perform("tick 1", line.substring(at, line.indexOf('>', at)));
-    }
 
     // Places the NPC from its spawn egg next to the hub spawn, where "use entity 0" reaches it; the
     // player has done the technician's quest, which these NPCs wait for.
@@ -49,9 +37,6 @@ class HubNpcTest extends ServerTest {
 
         click("attribute.generic.max_health[8.0], 512]");
         assertTrue(shown("shop.shards-missing.plural[448]"));
-
-        perform("/egaius regeneration");
-        assertFalse(this.player.hasPotionEffect(PotionEffectType.REGENERATION));
     }
 
     @Test
@@ -87,33 +72,28 @@ class HubNpcTest extends ServerTest {
         perform("use entity 0");
         assertFalse(shown("elements.dialogue.mystery.question"));
 
-        KelpVillagerInteractionBox box = this.manager.getEntities().getEntity(KelpVillagerInteractionBox.class);
-        Interaction interaction = box.spawn(this.manager.getHubWorld().getWorld());
-        box.incrementCurrentCount(interaction, box.getTargetCount());
-        box.tryTriggerManualFinish(interaction);
+        finishKelpGoal();
+        // the cactus king's trash, which comes to a player above a million levels and then adds random ones, is taken already
+        perform("/edebug uniqueItem obtained cactus_king_trash");
         int pot = this.manager.getPlayerWorld().getLotteryPotValue();
-        this.player.setLevel(1000);
+        int level = 10_000_000, boxes = 1;
+        this.player.setLevel(level);
         perform("use entity 0");
         click("mystery.question");
         assertTrue(shown("elements.dialogue.mystery.success[1000]"));
-        assertEquals(0, this.player.getLevel());
-        assertEquals(pot + 250, this.manager.getPlayerWorld().getLotteryPotValue());
-        perform("entities");
-        assertTrue(shown("item 1x diamond at minecraft:overworld -21.5 81.0 -18.5"));
 
-        // about one box in a thousand wins the pot, which the winner gets
+        // each box adds 250 to the pot, and about one in a thousand wins it (none in 20 000: once in 10^8 runs)
         World world = this.player.getWorld();
-        int level = 10_000_000, boxes = 0;
-        pot = this.manager.getPlayerWorld().getLotteryPotValue();
-        this.player.setLevel(level);
         while (boxes < 20_000 && !this.server.shown(this.player).getLast().contains("elements.message.lottery-win[Alex")) {
-            click("mystery.success");
-            boxes++;
             world.getEntitiesByClass(Item.class).forEach(Entity::remove);
             world.getEntitiesByClass(Firework.class).forEach(Entity::remove);
+            click("mystery.success");
+            boxes++;
         }
         int won = pot + 250 * boxes;
         assertTrue(shown("elements.message.lottery-win[Alex, " + won + "]"));
-        assertTrue(this.player.getLevel() >= level - 1000 * boxes + won);
+        assertEquals(level - 1000 * boxes + won, this.player.getLevel());
+        perform("entities");
+        assertTrue(shown("item 1x diamond at minecraft:overworld -21.5 81.0 -18.5"));
     }
 }

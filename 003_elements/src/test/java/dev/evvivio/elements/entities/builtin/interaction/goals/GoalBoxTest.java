@@ -14,10 +14,10 @@ class GoalBoxTest extends ServerTest {
 
     private World hub;
 
-    // The season's start spawns the first goal boxes and Titus' repair box.
+    // The season's start (its sequence runs 3319 ticks) spawns the first goal boxes and Titus' repair box.
     @BeforeEach
     void startSeason() {
-        perform("/estart 0", "tick 6000");
+        perform("/estart 0", "tick 3400");
         this.hub = this.manager.getHubWorld().getWorld();
     }
 
@@ -105,8 +105,8 @@ class GoalBoxTest extends ServerTest {
         perform("gamemode creative", "use entity 0", "gamemode survival", "tick 1");
         assertEquals(Material.HOPPER, this.hub.getBlockAt(-23, 81, 29).getType());
 
-        // 64 compressed cobblestone give 16 levels
-        perform("tp -22.5 81 29.5", "/egive block compressed_cobblestone 64", "hold 1", "entities", "use entity 0", "entities");
+        // 64 compressed cobblestone give 16 levels (the digda splitter, one recycle in 1000, is taken already)
+        perform("/edebug uniqueItem obtained digda_splitter", "tp -22.5 81 29.5", "/egive block compressed_cobblestone 64", "hold 1", "entities", "use entity 0", "entities");
         assertEquals(16, this.player.getLevel());
         assertTrue(shown("text_display \"64\" at"));
     }
