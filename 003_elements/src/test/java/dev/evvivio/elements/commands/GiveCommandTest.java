@@ -29,6 +29,14 @@ class GiveCommandTest extends ServerTest {
     }
 
     @Test
+    void countOutsideOneToNinetyNineIsRefused() {
+        perform("/egive item element_sword 0", "/egive item element_sword 100");
+        assertTrue(this.player.getInventory().isEmpty());
+        assertTrue(shown("count must be from 1 to 99, found 0"));
+        assertTrue(shown("count must be from 1 to 99, found 100"));
+    }
+
+    @Test
     void unknownIdPlaysTheFailSound() {
         perform("/egive item no_such_item");
         assertTrue(this.player.getInventory().isEmpty());
