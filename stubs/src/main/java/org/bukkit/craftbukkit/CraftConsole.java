@@ -18,12 +18,15 @@ import java.util.regex.Pattern;
 import net.kyori.adventure.bossbar.BossBar;
 import net.kyori.adventure.text.Component;
 import net.minecraft.world.inventory.AnvilMenu;
+import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.data.Ageable;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Container;
@@ -47,8 +50,10 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockDropItemEvent;
 import org.bukkit.event.block.BlockExplodeEvent;
+import org.bukkit.event.block.BlockGrowEvent;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.block.BlockSpreadEvent;
 import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -146,6 +151,10 @@ final class CraftConsole {
             case "use/4" -> {
                 Block block = block(p, w, 1);
                 yield () -> useBlock(p, block);
+            }
+            case "grow/4" -> {
+                Block block = block(p, w, 1);
+                yield () -> grow(p, block);
             }
             case "pour/4" -> {
                 Block block = block(p, w, 1);
@@ -288,6 +297,47 @@ final class CraftConsole {
         }
         takeOne(p);
         server.show(p, "[place] " + name(material) + " at " + at(block));
+    }
+
+    // A random tick on the plant, as the server grows it: a crop or cocoa one age up, then a ripe torchflower crop
+    // flowers, each with a grow event at the block; a ripe pumpkin stem puts a pumpkin on its first free side (north, east,
+    // south, west) with a grow event there, and is attached to it; kelp (into water or air) and bamboo grow one block on
+    // their top with a spread event, whose new state the listeners may change.
+    private void grow(Player p, Block block) {
+        Material type = block.getType();
+        BlockData data = block.getBlockData();
+        Block grown = block;
+        boolean done = false;
+        if (type == Material.KELP || type == Material.BAMBOO) {
+            grown = block.getRelative(BlockFace.UP);
+            BlockState state = grown.getState();
+            BlockData top = type.createBlockData();
+            if (data instanceof Ageable age && type == Material.KELP) ((Ageable) top).setAge(Math.min(age.getAge() + 1, age.getMaximumAge()));
+            state.setBlockData(top);
+            done = (grown.getType().isAir() || type == Material.KELP && grown.getType() == Material.WATER) && new BlockSpreadEvent(grown, state).callEvent()
+                    && state.update(true, true);
+            if (done && type == Material.KELP) block.setType(Material.KELP_PLANT);
+        } else if (data instanceof Ageable age && age.getAge() < age.getMaximumAge()) {
+            age.setAge(age.getAge() + 1);
+            done = new BlockGrowEvent(block).callEvent();
+            if (done) block.setBlockData(data);
+        } else if (type == Material.TORCHFLOWER_CROP) {
+            done = new BlockGrowEvent(block).callEvent();
+            if (done) block.setType(Material.TORCHFLOWER);
+        } else if (type == Material.PUMPKIN_STEM) {
+            for (BlockFace face : List.of(BlockFace.NORTH, BlockFace.EAST, BlockFace.SOUTH, BlockFace.WEST)) {
+                Block side = block.getRelative(face);
+                if (!side.getType().isAir() || !List.of(Material.DIRT, Material.GRASS_BLOCK, Material.FARMLAND).contains(side.getRelative(BlockFace.DOWN).getType())) continue;
+                grown = side;
+                done = new BlockGrowEvent(side).callEvent();
+                if (done) {
+                    side.setType(Material.PUMPKIN);
+                    block.setBlockData(Bukkit.createBlockData("minecraft:attached_pumpkin_stem[facing=" + face.name().toLowerCase(Locale.ROOT) + "]"));
+                }
+                break;
+            }
+        }
+        server.show(p, done ? "[grow] " + grown.getBlockData().getAsString(true) + " at " + at(grown) : "[grow] nothing grows at " + at(block));
     }
 
     // A crafting table: its 3x3 grid filled row by row from the given inventory slots (null leaves a cell empty). The

@@ -55,6 +55,7 @@ import net.minecraft.world.level.storage.PlayerDataStorage;
 import org.bukkit.Bukkit;
 import org.bukkit.Keyed;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
@@ -68,12 +69,14 @@ import org.bukkit.craftbukkit.entity.CraftEntities;
 import org.bukkit.craftbukkit.inventory.CraftInventory;
 import org.bukkit.craftbukkit.inventory.CraftInventoryView;
 import org.bukkit.craftbukkit.inventory.CraftItemFactory;
+import org.bukkit.craftbukkit.inventory.CraftItemStack;
 import org.bukkit.craftbukkit.inventory.CraftMerchant;
 import org.bukkit.craftbukkit.persistence.CraftPersistentDataContainer;
 import org.bukkit.craftbukkit.plugin.CraftPluginManager;
 import org.bukkit.craftbukkit.plugin.CraftServicesManager;
 import org.bukkit.craftbukkit.scheduler.CraftScheduler;
 import org.bukkit.craftbukkit.scoreboard.CraftScoreboardManager;
+import org.bukkit.craftbukkit.util.CraftMagicNumbers;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -412,6 +415,10 @@ public final class CraftServer extends MinecraftServer implements Server {
                 // an unknown command, as below
             }
         }
+        if (words[0].equals("give") && (words.length == 3 || words.length == 4)) {
+            give(sender, words);
+            return;
+        }
         try {
             if (!CommandAPI.dispatch(sender, commandLine)) sender.sendMessage(Component.translatable("command.unknown.command"));
         } catch (RuntimeException e) {
@@ -419,6 +426,25 @@ public final class CraftServer extends MinecraftServer implements Server {
             java.util.logging.Logger.getLogger("Minecraft").log(java.util.logging.Level.WARNING, "Command exception: /" + commandLine, e);
             sender.sendMessage(Component.translatable("command.failed"));
         }
+    }
+
+    // The server's own /give <player> <item> [count]: a stack of a vanilla item into the player's inventory.
+    private void give(CommandSender sender, String[] words) {
+        Player player = online.values().stream().filter(p -> p.getName().equals(words[1])).findFirst().orElse(null);
+        Material material = null;
+        int count = 0;
+        try {
+            material = Material.valueOf(words[2].replaceFirst("^minecraft:", "").toUpperCase(Locale.ROOT));
+            count = words.length == 4 ? Integer.parseInt(words[3]) : 1;
+        } catch (IllegalArgumentException notUnderstood) {
+            // answered below
+        }
+        if (player == null || material == null || material.isAir() || count < 1) {
+            sender.sendMessage(Component.translatable(player == null ? "argument.entity.notfound.player" : "argument.item.id.invalid", Component.text(words[2])));
+            return;
+        }
+        player.getInventory().addItem(CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(material), count)));
+        sender.sendMessage(Component.translatable("commands.give.success.single", Component.text(count), Component.translatable(material), player.name()));
     }
 
     // MinecraftServer

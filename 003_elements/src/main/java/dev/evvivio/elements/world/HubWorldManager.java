@@ -209,7 +209,7 @@ public class HubWorldManager implements ItemUtil, IWorldManager, Listener {
             Location spawnLoc = entry.getValue().toLocation(this.world);
             AbstractEntity<?> entity = this.manager.getEntities().getEntity(entry.getKey());
             if (entity == null) {
-                LOGGER.warn("Can't resolve entity for id {} (for position {} {} {})", entry.getValue(),
+                LOGGER.warn("Can't resolve entity for id {} (for position {} {} {})", entry.getKey(),
                         spawnLoc.blockX(), spawnLoc.blockY(), spawnLoc.blockZ());
                 continue;
             }

@@ -35,11 +35,21 @@ class SkillListenerTest extends InDimensionTest {
     }
 
     @Test
-    void pumpkinsTakeAHoeAndBambooAnAxe() {
-        this.player.getWorld().getBlockAt(8, 128, 0).setType(Material.PUMPKIN);
-        this.player.getWorld().getBlockAt(9, 128, 0).setType(Material.BAMBOO);
-        perform("/egive item element_hoe", "/egive item element_axe", "break 8 128 0", "hold 1", "break 9 128 0");
+    void grownPumpkinsTakeAHoeAndGrownBambooAnAxeButPlacedOnesGiveNothing() {
+        perform("/edebug farmslots pumpkin Alex limit 1", "/edebug farmslots bamboo Alex limit 1", "/give Alex pumpkin_seeds",
+                "/give Alex bamboo", "/give Alex pumpkin", "/egive item element_hoe", "/egive item element_axe",
+                "place pumpkin_stem 8 128 0", "hold 1", "place bamboo 11 128 0", "hold 2", "place pumpkin 10 128 4");
+        // seven steps ripen the stem, the eighth puts a pumpkin on its first free side, north
+        for (int step = 0; step < 8; step++) {
+            perform("grow 8 128 0");
+        }
+        perform("grow 11 128 0", "hold 3", "break 10 128 4");
+        assertEquals(0, skillExp("farming"));
+        perform("break 8 128 -1");
         assertEquals(4, skillExp("farming"));
+        perform("hold 4", "break 11 128 0");
+        assertEquals(0, skillExp("foraging"));
+        perform("break 11 129 0");
         assertEquals(6, skillExp("foraging"));
         assertEquals(2 + 3, this.player.getLevel());
     }

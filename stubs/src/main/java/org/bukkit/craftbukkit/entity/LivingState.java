@@ -111,6 +111,13 @@ public class LivingState extends EntityState {
 
     public double getMaxHealth() { return this.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue(); }
 
+    // A slime's (or magma cube's) size: its max health becomes the size squared, and it is healed.
+    public void setSize(int size) {
+        this.props.put("size", size);
+        this.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(size * size);
+        this.setHealth(this.getMaxHealth());
+    }
+
     public void damage(double amount) { this.damage(amount, DamageSource.builder(GENERIC).build()); }
 
     public void damage(double amount, Entity source) {

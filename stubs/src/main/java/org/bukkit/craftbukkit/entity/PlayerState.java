@@ -3,6 +3,7 @@ package org.bukkit.craftbukkit.entity;
 
 import com.destroystokyo.paper.event.player.PlayerPostRespawnEvent;
 import com.destroystokyo.paper.profile.PlayerProfile;
+import io.papermc.paper.adventure.BossBarImplementationImpl;
 import io.papermc.paper.math.BlockPosition;
 import io.papermc.paper.math.Position;
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import java.util.Set;
 import java.util.UUID;
 import net.kyori.adventure.audience.MessageType;
 import net.kyori.adventure.bossbar.BossBar;
+import net.kyori.adventure.bossbar.BossBarImplementation;
 import net.kyori.adventure.identity.Identity;
 import net.kyori.adventure.inventory.Book;
 import net.kyori.adventure.sound.Sound;
@@ -294,19 +296,28 @@ public class PlayerState extends LivingState {
         this.show("[title] " + plain(title.title()) + (subtitle.isEmpty() ? "" : " / " + subtitle));
     }
 
+    // As on the server, a bar is shown through its server-side boss event; the screen holds the bars that event shows.
     public void showBossBar(BossBar bar) {
-        if (this.bossBars.add(bar)) {
+        boolean shown = this.shows(bar);
+        BossBarImplementation.get(bar, BossBarImplementationImpl.class).playerShow(this.getHandle());
+        this.bossBars.add(bar);
+        if (!shown) {
             this.show("[bossbar] " + plain(bar.name()) + " " + Math.round(bar.progress() * 100) + "%");
         }
     }
 
     public void hideBossBar(BossBar bar) {
-        if (this.bossBars.remove(bar)) {
+        boolean shown = this.shows(bar);
+        BossBarImplementation.get(bar, BossBarImplementationImpl.class).playerHide(this.getHandle());
+        this.bossBars.remove(bar);
+        if (shown) {
             this.show("[bossbar] hidden: " + plain(bar.name()));
         }
     }
 
-    public Iterable<? extends BossBar> activeBossBars() { return List.copyOf(this.bossBars); }
+    private boolean shows(BossBar bar) { return BossBarImplementation.get(bar, BossBarImplementationImpl.class).isShownTo(this.getHandle()); }
+
+    public Iterable<? extends BossBar> activeBossBars() { return this.bossBars.stream().filter(this::shows).toList(); }
 
     public void playSound(Sound sound) { this.show("[sound] " + sound.name().asString() + (sound.pitch() != 1F ? " pitch " + sound.pitch() : "")); }
 

@@ -1,6 +1,7 @@
 package dev.evvivio.elements.entities.builtin.mobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.evvivio.elements.ServerTest23;
@@ -26,6 +27,8 @@ class Mobs23Test extends ServerTest23 {
 
         perform("tick 100");
         assertEquals(60, boss.getSize());
+        // its size healed it to 3600, its max health is then set to 100: a full bar
+        assertEquals(100, boss.getHealth());
         assertTrue(shown("[bossbar] elements.entity.chocolate_boss"));
         // grown, it leaps toward the player, who stands to the north
         assertTrue(boss.getZ() < z);
@@ -34,6 +37,8 @@ class Mobs23Test extends ServerTest23 {
         perform("walk -99.5 65 -50", "entities", "attack 0", "pickup");
         assertTrue(shown("elements.entity.chocolate_boss.death-message"));
         assertTrue(shown("[pickup] 16x cocoa_beans"));
+        // its bar leaves with it
+        assertFalse(this.player.activeBossBars().iterator().hasNext());
     }
 
     @Test
