@@ -8,9 +8,9 @@ import dev.evvivio.elements.events.ElementsSkillEvent;
 import dev.evvivio.elements.events.ElementsWorldInitializeEvent;
 import dev.evvivio.elements.items.builtin.epic.Scissors;
 import dev.evvivio.elements.items.builtin.legendary.AlliumGHG23;
-import dev.evvivio.elements.items.builtin.legendary.GiantWardenShred;
-import dev.evvivio.elements.items.builtin.legendary.HellSausage;
-import dev.evvivio.elements.items.builtin.legendary.IceWallFragment;
+import dev.evvivio.elements.items.builtin.legendary.GiantWardenShred23;
+import dev.evvivio.elements.items.builtin.legendary.HellSausage23;
+import dev.evvivio.elements.items.builtin.legendary.IceWallFragment23;
 import dev.evvivio.elements.items.builtin.legendary.RabbitFoot;
 import dev.evvivio.elements.skills.SkillCalc;
 import dev.evvivio.elements.skills.SkillType;
@@ -115,17 +115,17 @@ public class UniqueObtainListener implements Listener {
         SkillType skillType = event.getSkill().getType();
         if (skillType == SkillType.FARMING) {
             if (nextLevel >= GIANT_WARDEN_SHRED_OBTAIN_THRESHOLD) {
-                this.manager.getItems().getItem(GiantWardenShred.class).giveTo(player);
+                this.manager.getItems().getItem(GiantWardenShred23.class).giveTo(player);
             }
         } else if (skillType == SkillType.FORAGING) {
             if (nextLevel >= HELL_SAUSAGE_OBTAIN_THRESHOLD) {
-                this.manager.getItems().getItem(HellSausage.class).giveTo(player);
+                this.manager.getItems().getItem(HellSausage23.class).giveTo(player);
             }
         } else if (skillType == SkillType.MINING) {
             // Mining additionally needs the "pitcher" goal finished.
             if (nextLevel >= ICE_WALL_FRAGMENT_OBTAIN_THRESHOLD
                     && this.manager.getGoals().isFinished("pitcher")) {
-                this.manager.getItems().getItem(IceWallFragment.class).giveTo(player);
+                this.manager.getItems().getItem(IceWallFragment23.class).giveTo(player);
             }
         }
     }

@@ -82,6 +82,14 @@ class Items23Test extends ServerTest23 {
     }
 
     @Test
+    void elementAxeMultipliesNaturalLogDropsByRarity() {
+        perform("/egive item element_axe 1 mythic", "/egive item element_axe 1 uncommon", "tp 0.5 128 16.5",
+                "break 0 128 18", "pickup", "hold 1", "break 0 129 18", "pickup");
+        assertTrue(shown("[pickup] 6x oak_log"));
+        assertTrue(shown("[pickup] 2x oak_log"));
+    }
+
+    @Test
     void reachingForagingLevel100ObtainsTheHellSausage() {
         this.world.getBlockAt(9, 128, 0).setType(Material.OAK_LOG);
         perform("/edebug skill foraging Alex level 100", "break 9 128 0");

@@ -4,7 +4,7 @@ import dev.evvivio.elements.ElementsManager;
 import dev.evvivio.elements.entities.ShopEntity;
 import dev.evvivio.elements.items.builtin.rare.CompressedCarrot;
 import dev.evvivio.elements.items.builtin.special.HealthyDiet;
-import dev.evvivio.elements.items.builtin.uncommon.ElementHoe;
+import dev.evvivio.elements.items.builtin.uncommon.ElementHoe23;
 import dev.evvivio.elements.util.ElementsRarity;
 import dev.evvivio.elements.util.ItemUtil;
 
@@ -49,7 +49,7 @@ public class CarrotFarmer extends ShopEntity<Villager> {
         ItemStack compressedCarrotStack = compressedCarrot.asQuantity(64);
         merchant.setRecipes(List.of(
                 this.newRecipe(compressedCarrot, ItemUtil.createSimpleItem(Material.CARROT, 64)),
-                this.newRecipe(this.getItem(ElementHoe.class), compressedCarrotStack, compressedCarrotStack),
+                this.newRecipe(this.getItem(ElementHoe23.class), compressedCarrotStack, compressedCarrotStack),
                 this.newRecipe(this.getItem(HealthyDiet.class), compressedCarrotStack)
         ));
     }

@@ -4,7 +4,7 @@ import dev.evvivio.elements.ElementsManager;
 import dev.evvivio.elements.blocks.builtin.rare.CompressedWood;
 import dev.evvivio.elements.entities.ShopEntity;
 import dev.evvivio.elements.items.builtin.epic.FireFungus;
-import dev.evvivio.elements.items.builtin.uncommon.ElementAxe;
+import dev.evvivio.elements.items.builtin.uncommon.ElementAxe23;
 import dev.evvivio.elements.util.ElementsRarity;
 import dev.evvivio.elements.util.ItemUtil;
 
@@ -48,7 +48,7 @@ public class WoodCutter extends ShopEntity<Villager> {
                 this.newRecipe(compressedWood, ItemUtil.createSimpleItem(Material.OAK_LOG, 64)),
                 this.newRecipe(compressedWood, ItemUtil.createSimpleItem(Material.SPRUCE_LOG, 64)),
                 this.newRecipe(compressedWood, ItemUtil.createSimpleItem(Material.DARK_OAK_LOG, 64)),
-                this.newRecipe(this.getItem(ElementAxe.class), compressedWood.asQuantity(64)),
+                this.newRecipe(this.getItem(ElementAxe23.class), compressedWood.asQuantity(64)),
                 this.newRecipe(this.getItem(FireFungus.class), compressedWood.asQuantity(64))
         ));
     }

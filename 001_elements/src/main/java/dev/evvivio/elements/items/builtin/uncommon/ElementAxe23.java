@@ -14,9 +14,9 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.jetbrains.annotations.NotNull;
 
-public class ElementAxe extends AbstractItem implements IDropModifierHolder {
+public class ElementAxe23 extends AbstractItem implements IDropModifierHolder {
 
-    public ElementAxe(@NotNull ElementsManager manager) {
+    public ElementAxe23(@NotNull ElementsManager manager) {
         super(manager, "element_axe", ElementsRarity.UNCOMMON);
     }
 

@@ -16,9 +16,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Villager shop offering animal spawn eggs. Every trade pairs one egg item with one emerald item.
  */
-public class AnimalBreeder extends ShopEntity<Villager> {
+public class AnimalBreeder23 extends ShopEntity<Villager> {
 
-    public AnimalBreeder(ElementsManager manager) {
+    public AnimalBreeder23(ElementsManager manager) {
         super(manager, Villager.class, "animal_breeder", ElementsRarity.EPIC);
     }
 

@@ -19,9 +19,9 @@ import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.jetbrains.annotations.NotNull;
 
-public class ElementHoe extends AbstractItem implements Listener, IDropModifierHolder {
+public class ElementHoe23 extends AbstractItem implements Listener, IDropModifierHolder {
 
-    public ElementHoe(@NotNull ElementsManager manager) {
+    public ElementHoe23(@NotNull ElementsManager manager) {
         super(manager, "element_hoe", ElementsRarity.UNCOMMON);
     }
 

@@ -12,9 +12,9 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Merchant;
 import org.jetbrains.annotations.NotNull;
 
-public class Archeologist extends ShopEntity<Villager> {
+public class Archeologist23 extends ShopEntity<Villager> {
 
-    public Archeologist(ElementsManager manager) {
+    public Archeologist23(ElementsManager manager) {
         super(manager, Villager.class, "archeologist", ElementsRarity.EPIC);
     }
 

@@ -8,9 +8,9 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.jetbrains.annotations.NotNull;
 
-public class DigdaSplitter extends AbstractItem {
+public class DigdaSplitter23 extends AbstractItem {
 
-    public DigdaSplitter(@NotNull ElementsManager manager) {
+    public DigdaSplitter23(@NotNull ElementsManager manager) {
         super(manager, "digda_splitter", ElementsRarity.LEGENDARY);
     }
 

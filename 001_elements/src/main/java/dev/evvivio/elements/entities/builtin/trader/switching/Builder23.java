@@ -14,9 +14,9 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Merchant;
 import org.jetbrains.annotations.NotNull;
 
-public class Builder extends ShopEntity<Villager> {
+public class Builder23 extends ShopEntity<Villager> {
 
-    public Builder(ElementsManager manager) {
+    public Builder23(ElementsManager manager) {
         super(manager, Villager.class, "builder", ElementsRarity.EPIC);
     }
 

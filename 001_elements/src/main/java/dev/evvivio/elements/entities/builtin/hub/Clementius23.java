@@ -17,12 +17,12 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Hub villager that gates progress on the "clementius" quest by the player's equipment score.
  */
-public class Clementius extends AbstractEntity<Villager> implements Listener {
+public class Clementius23 extends AbstractEntity<Villager> implements Listener {
 
     private static final int MIN_EQ_SCORE = 110;
     private static final int V2_MIN_EQ_SCORE = 275;
 
-    public Clementius(ElementsManager manager) {
+    public Clementius23(ElementsManager manager) {
         super(manager, Villager.class, "clementius", ElementsRarity.EPIC);
     }
 

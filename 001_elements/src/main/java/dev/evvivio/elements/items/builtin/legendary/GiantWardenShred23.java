@@ -23,7 +23,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataType;
 import org.jetbrains.annotations.NotNull;
 
-public class GiantWardenShred extends AbstractUniqueItem implements IMcLevelModifierHolder, Listener {
+public class GiantWardenShred23 extends AbstractUniqueItem implements IMcLevelModifierHolder, Listener {
 
     private static final int REWARD_DELAY = 10;
     private static final Material REWARD_BLOCK = Material.PITCHER_CROP;
@@ -31,7 +31,7 @@ public class GiantWardenShred extends AbstractUniqueItem implements IMcLevelModi
 
     private final NamespacedKey rewardDelayKey;
 
-    public GiantWardenShred(@NotNull ElementsManager manager) {
+    public GiantWardenShred23(@NotNull ElementsManager manager) {
         super(manager, "giant_warden_shred", ElementsRarity.LEGENDARY);
         this.rewardDelayKey = new NamespacedKey(manager.getPlugin(), "items/giant_warden_shred/reward");
     }
@@ -42,9 +42,9 @@ public class GiantWardenShred extends AbstractUniqueItem implements IMcLevelModi
             meta.addEnchant(Enchantment.POWER, 5, true);
             meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
             meta.lore(List.of(Component.translatable("elements.item.giant_warden_shred.desc",
-                    Component.text(GiantWardenShred.REWARD_DELAY),
-                    Component.translatable(GiantWardenShred.REWARD_BLOCK),
-                    Component.text(GiantWardenShred.REWARD_LEVEL))));
+                    Component.text(GiantWardenShred23.REWARD_DELAY),
+                    Component.translatable(GiantWardenShred23.REWARD_BLOCK),
+                    Component.text(GiantWardenShred23.REWARD_LEVEL))));
         });
     }
 
@@ -56,7 +56,7 @@ public class GiantWardenShred extends AbstractUniqueItem implements IMcLevelModi
 
     @EventHandler(ignoreCancelled = true)
     public void onSkill(@NotNull ElementsSkillEvent event) {
-        if (event.getBlockType() != GiantWardenShred.REWARD_BLOCK) {
+        if (event.getBlockType() != GiantWardenShred23.REWARD_BLOCK) {
             return;
         }
         if (!this.hasItemInInventory(event.getPlayer())) {
@@ -64,13 +64,13 @@ public class GiantWardenShred extends AbstractUniqueItem implements IMcLevelModi
         }
         // counts down per harvest; the bonus is granted once the counter has run out
         int rewardDelay = Objects.requireNonNullElse(event.getPlayer().getPersistentDataContainer()
-                .get(this.rewardDelayKey, PersistentDataType.INTEGER), GiantWardenShred.REWARD_DELAY);
+                .get(this.rewardDelayKey, PersistentDataType.INTEGER), GiantWardenShred23.REWARD_DELAY);
         if (rewardDelay-- > 0) {
             event.getPlayer().getPersistentDataContainer()
                     .set(this.rewardDelayKey, PersistentDataType.INTEGER, rewardDelay);
             return;
         }
         event.getPlayer().getPersistentDataContainer().remove(this.rewardDelayKey);
-        event.setMcLevel(event.getMcLevel() + GiantWardenShred.REWARD_LEVEL);
+        event.setMcLevel(event.getMcLevel() + GiantWardenShred23.REWARD_LEVEL);
     }
 }

@@ -17,46 +17,56 @@ import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataType;
 import org.jetbrains.annotations.NotNull;
 
-public class IceWallFragment extends AbstractUniqueItem implements IMcLevelModifierHolder, Listener {
+public class HellSausage23 extends AbstractUniqueItem implements IMcLevelModifierHolder, Listener {
 
     private static final int REWARD_DELAY = 10;
-    private static final Material REWARD_BLOCK = Material.NETHER_WART;
-    private static final int REWARD_LEVEL = 6;
+    private static final Material REWARD_BLOCK = Material.COCOA;
+    private static final int REWARD_LEVEL = 2;
 
     private final NamespacedKey rewardDelayKey;
 
-    public IceWallFragment(@NotNull ElementsManager manager) {
-        super(manager, "ice_wall_fragment", ElementsRarity.LEGENDARY);
-        this.rewardDelayKey = new NamespacedKey(manager.getPlugin(), "items/ice_wall_fragment/reward");
+    public HellSausage23(@NotNull ElementsManager manager) {
+        super(manager, "hell_sausage", ElementsRarity.LEGENDARY);
+        this.rewardDelayKey = new NamespacedKey(manager.getPlugin(), "items/hell_sausage/reward");
     }
 
     @Override
     protected @NotNull ItemStack buildItem(@NotNull ElementsRarity rarity) {
-        return this.createItem(Material.BLUE_ICE, meta -> {
-            meta.addEnchant(Enchantment.FROST_WALKER, 2, true);
+        return this.createItem(Material.BEETROOT, meta -> {
+            meta.addEnchant(Enchantment.FIRE_PROTECTION, 5, true);
             meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-            meta.lore(List.of(Component.translatable("elements.item.ice_wall_fragment.desc",
-                    Component.text(IceWallFragment.REWARD_DELAY),
-                    Component.translatable(IceWallFragment.REWARD_BLOCK),
-                    Component.text(IceWallFragment.REWARD_LEVEL))));
+            meta.lore(List.of(Component.translatable("elements.item.hell_sausage.desc",
+                    Component.text(HellSausage23.REWARD_DELAY),
+                    Component.translatable(HellSausage23.REWARD_BLOCK),
+                    Component.text(HellSausage23.REWARD_LEVEL))));
         });
     }
 
     @Override
     public @NotNull List<McLevelModifier> getMcLevelModifiers(@NotNull ElementsRarity rarity) {
         return List.of(
-                new McLevelModifier(SkillType.FARMING, Material.NETHER_WART, 1.1f));
+                new McLevelModifier(SkillType.FORAGING, Material.COCOA, 1.1f));
+    }
+
+    // the item is edible by its material, but must not be eaten
+    @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
+    public void onConsume(@NotNull PlayerItemConsumeEvent event) {
+        if (this.isItem(event.getItem())) {
+            event.setCancelled(true);
+        }
     }
 
     @EventHandler(ignoreCancelled = true)
     public void onSkill(@NotNull ElementsSkillEvent event) {
-        if (event.getBlockType() != IceWallFragment.REWARD_BLOCK) {
+        if (event.getBlockType() != HellSausage23.REWARD_BLOCK) {
             return;
         }
         if (!this.hasItemInInventory(event.getPlayer())) {
@@ -64,13 +74,13 @@ public class IceWallFragment extends AbstractUniqueItem implements IMcLevelModif
         }
         // counts down per harvest; the bonus is granted once the counter has run out
         int rewardDelay = Objects.requireNonNullElse(event.getPlayer().getPersistentDataContainer()
-                .get(this.rewardDelayKey, PersistentDataType.INTEGER), IceWallFragment.REWARD_DELAY);
+                .get(this.rewardDelayKey, PersistentDataType.INTEGER), HellSausage23.REWARD_DELAY);
         if (rewardDelay-- > 0) {
             event.getPlayer().getPersistentDataContainer()
                     .set(this.rewardDelayKey, PersistentDataType.INTEGER, rewardDelay);
             return;
         }
         event.getPlayer().getPersistentDataContainer().remove(this.rewardDelayKey);
-        event.setMcLevel(event.getMcLevel() + IceWallFragment.REWARD_LEVEL);
+        event.setMcLevel(event.getMcLevel() + HellSausage23.REWARD_LEVEL);
     }
 }

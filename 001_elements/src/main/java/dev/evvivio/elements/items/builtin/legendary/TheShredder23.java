@@ -8,9 +8,9 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.jetbrains.annotations.NotNull;
 
-public class TheShredder extends AbstractItem {
+public class TheShredder23 extends AbstractItem {
 
-    public TheShredder(@NotNull ElementsManager manager) {
+    public TheShredder23(@NotNull ElementsManager manager) {
         super(manager, "the_shredder", ElementsRarity.LEGENDARY);
     }
 
