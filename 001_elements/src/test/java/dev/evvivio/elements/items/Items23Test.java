@@ -90,6 +90,19 @@ class Items23Test extends ServerTest23 {
     }
 
     @Test
+    void theCarriedHellSausagePaysTwoLevelsOnTheEleventhGrownCocoaHarvest() {
+        perform("/egive item hell_sausage", "/give Alex cocoa_beans 11", "hold 1");
+        for (int harvest = 1; harvest <= 11; harvest++) {
+            perform("place cocoa 1 128 18", "grow 1 128 18", "grow 1 128 18", "break 1 128 18");
+            if (harvest == 10) {
+                // 3 exp a harvest
+                assertEquals(3, this.player.getLevel());
+            }
+        }
+        assertEquals(3 + 2, this.player.getLevel());
+    }
+
+    @Test
     void reachingForagingLevel100ObtainsTheHellSausage() {
         this.world.getBlockAt(9, 128, 0).setType(Material.OAK_LOG);
         perform("/edebug skill foraging Alex level 100", "break 9 128 0");
