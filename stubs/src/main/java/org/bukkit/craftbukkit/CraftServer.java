@@ -13,7 +13,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Properties;
 import java.util.UUID;
 import java.util.logging.Logger;
 import net.kyori.adventure.text.Component;
@@ -129,7 +132,19 @@ public final class CraftServer extends MinecraftServer implements Server {
         this.jar = jar;
         this.serverDir = serverDir;
         this.echo = echo;
-        this.datapack = new Datapack(root.resolve("datapack"));
+        // As a server does, level-type comes from server.properties, written on the first start with the plug-in's.
+        Path propertiesFile = serverDir.resolve("server.properties");
+        if (Files.notExists(propertiesFile)) Files.writeString(propertiesFile, "level-type=elements:normal\n");
+        Properties properties = new Properties();
+        try (Reader reader = Files.newBufferedReader(propertiesFile)) {
+            properties.load(reader);
+        }
+        // The server's own data (its vanilla recipes) lies in its jar or classes folder, the plug-in's under datapack/.
+        Path own = Path.of(URI.create(CraftServer.class.getProtectionDomain().getCodeSource().getLocation().toString()));
+        try (FileSystem ownJar = Files.isDirectory(own) ? null : FileSystems.newFileSystem(own)) {
+            this.datapack = new Datapack(properties.getProperty("level-type", "minecraft:normal"),
+                    ownJar == null ? own : ownJar.getPath("/"), root.resolve("datapack"));
+        }
     }
 
     // Loads the plug-in at pluginLocation (a jar, or a classes folder holding plugin.yml) into a new server whose

@@ -48,8 +48,19 @@ class BossFightTest extends ServerTest {
         perform("entities", "attack 0", "pickup");
         assertTrue(boss.isDead());
         assertTrue(shown("[pickup] 8x iron_ingot"));
+        assertTrue(shown("[pickup] 1x apple elements.item.life_fruit"));
         // the arena is pasted again, with a new altar
         assertTrue(hasAltar(this.player.getWorld()));
+    }
+
+    @Test
+    void onceTheKelpGoalIsDoneTheLifeFruitDropsAsCobblestone() {
+        finishKelpGoal();
+        perform("tp 0.5 200 0.5", "/egive entity silverfish_boss", "use 0 200 3");
+        this.manager.getEntities().getEntity(SilverfishBoss.class).getEntities().getFirst().damage(1e9, this.player);
+        perform("pickup");
+        assertTrue(shown("[pickup] 1x cobblestone"));
+        assertFalse(shown("life_fruit"));
     }
 
     @Test
