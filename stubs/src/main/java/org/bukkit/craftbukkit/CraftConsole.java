@@ -11,8 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.kyori.adventure.bossbar.BossBar;
@@ -29,12 +29,13 @@ import org.bukkit.block.data.Ageable;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
-import org.bukkit.block.Container;
+import org.bukkit.craftbukkit.block.CraftContainer;
 import org.bukkit.craftbukkit.entity.CraftEntities;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.craftbukkit.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.inventory.CraftItemStack;
+import org.bukkit.craftbukkit.inventory.CraftMetaItem;
 import org.bukkit.craftbukkit.inventory.CraftMerchant;
 import org.bukkit.craftbukkit.inventory.CraftInventoryView;
 import org.bukkit.craftbukkit.scoreboard.CraftScoreboardManager;
@@ -296,6 +297,11 @@ final class CraftConsole {
             return;
         }
         takeOne(p);
+        // As on the server, the item's block entity data goes to the placed block: a container's loot table.
+        if (hand.getItemMeta() instanceof CraftMetaItem.BlockStateItem meta && meta.getBlockState() instanceof CraftContainer item
+                && block.getState(false) instanceof CraftContainer placed) {
+            placed.getTileEntity().lootTable = item.getTileEntity().lootTable;
+        }
         server.show(p, "[place] " + name(material) + " at " + at(block));
     }
 
@@ -462,11 +468,17 @@ final class CraftConsole {
         new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, hand, null, null, EquipmentSlot.HAND, null).callEvent();
     }
 
-    // Unless its use is denied, a container opens, as in vanilla.
+    // Unless its use is denied, a container opens, as in vanilla; its loot table, if it has one, fills it first.
     private void useBlock(Player p, Block block) {
         PlayerInteractEvent event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand(p), block, BlockFace.UP, EquipmentSlot.HAND, new Vector(0.5, 1, 0.5));
         event.callEvent();
-        if (event.useInteractedBlock() != Event.Result.DENY && block.getState(false) instanceof Container container) p.openInventory(container.getInventory());
+        if (event.useInteractedBlock() == Event.Result.DENY || !(block.getState(false) instanceof CraftContainer container)) return;
+        LootTable loot = container.getTileEntity().lootTable;
+        if (loot != null) {
+            container.getTileEntity().lootTable = null;
+            loot.populateLoot(new Random(), new LootContext.Builder(block.getLocation()).killer(p).build()).forEach(container.getInventory()::addItem);
+        }
+        p.openInventory(container.getInventory());
     }
 
     // A bucket filled at any water, then poured on the block: the held stack becomes a water bucket, then the right-click.
@@ -565,8 +577,8 @@ final class CraftConsole {
         }
     }
 
-    // Casting, then a catch: the picked item (the first by default) of the datapack's fishing loot, or a cod, lands as
-    // an item at the player.
+    // Casting, then a catch: the datapack's fishing loot rolled onto the picked entry (the first by default, the last
+    // past the end), or a cod, lands as an item at the player.
     private void fish(Player p, int pick) {
         ItemStack rod = hand(p);
         if (rod == null || rod.getType() != Material.FISHING_ROD) {
@@ -575,8 +587,12 @@ final class CraftConsole {
         }
         if (!new PlayerFishEvent(p, null, null, EquipmentSlot.HAND, PlayerFishEvent.State.FISHING).callEvent()) return;
         LootTable loot = server.getLootTable(FISHING);
-        ItemStack catchStack = loot == null ? null : loot.populateLoot(ThreadLocalRandom.current(), new LootContext.Builder(p.getLocation()).killer(p).build())
-                .stream().skip(pick).findFirst().orElse(null);
+        Random roll = new Random() {
+            @Override
+            public int nextInt(int bound) { return Math.min(pick, bound - 1); }
+        };
+        ItemStack catchStack = loot == null ? null : loot.populateLoot(roll, new LootContext.Builder(p.getLocation()).killer(p).build())
+                .stream().findFirst().orElse(null);
         Item caught = p.getWorld().dropItem(p.getLocation(), catchStack != null ? catchStack
                 : CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(Material.COD), 1)));
         if (new PlayerFishEvent(p, caught, null, EquipmentSlot.HAND, PlayerFishEvent.State.CAUGHT_FISH).callEvent()) {

@@ -11,10 +11,8 @@ public class CraftShulkerBox extends CraftContainer implements ShulkerBox {
         super(block, data, container, snapshot);
     }
 
-    private LootTable lootTable;
-
     @Override
     public void setLootTable(LootTable table) {
-        this.lootTable = table;
+        this.getTileEntity().lootTable = table;
     }
 }

@@ -256,8 +256,10 @@ public class CraftMetaItem implements ItemMeta, Repairable, Cloneable {
         }
     }
 
-    static class BlockStateItem extends CraftMetaItem implements BlockStateMeta {
+    public static class BlockStateItem extends CraftMetaItem implements BlockStateMeta {
         @Override public void setBlockState(BlockState state) { set(BLOCK_STATE, state); }
+
+        public BlockState getBlockState() { return get(BLOCK_STATE, null); }
     }
 
     static class EnchantedBook extends CraftMetaItem implements EnchantmentStorageMeta {

@@ -20,6 +20,9 @@ class Quests23Test extends ServerTest23 {
         perform("callback", "callback", "callback", "callback", "use entity 0");
         assertTrue(shown("quest-format.quest-started[elements.quest.technician]"));
         assertTrue(shown("elements.quest.technician.stone.fail[200x block.minecraft.cobblestone]"));
+        // the starter kit handed out on the way is filled from its loot table when first opened
+        perform("place shulker_box 10 128 10", "use 10 128 10", "look", "close");
+        assertTrue(shown("[look] 0: 2x oak_sapling"));
 
         for (int amount : new int[]{64, 64, 64, 8}) {
             this.player.getInventory().addItem(ItemUtil.createSimpleItem(Material.COBBLESTONE, amount));
