@@ -87,6 +87,8 @@ final class CraftConsole {
     private static final double REACH = 16;
     private static final NamespacedKey FISHING = NamespacedKey.minecraft("gameplay/fishing");
     private static final Pattern CLICK = Pattern.compile(" <click:([^>]+)>");
+    // The armour pieces by the end of their material's name, in the order of the player's armour slots.
+    private static final List<String> ARMOUR = List.of("BOOTS", "LEGGINGS", "CHESTPLATE", "HELMET");
 
     private final CraftServer server;
     private final Map<UUID, List<Entity>> listed = new HashMap<>();
@@ -461,11 +463,20 @@ final class CraftConsole {
         server.show(p, "[piston] pushed to " + at(moved.getRelative(face)));
     }
 
-    // As in Bukkit, a click in the air is only sent with an item in hand, and the event starts out denied.
+    // As in Bukkit, a click in the air is only sent with an item in hand, and the event starts out denied. Then, unless the
+    // item's use is denied, the server puts armour on, swapped with the piece worn there.
     private void useAir(Player p) {
         ItemStack hand = hand(p);
         if (hand == null) return;
-        new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, hand, null, null, EquipmentSlot.HAND, null).callEvent();
+        PlayerInteractEvent event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, hand, null, null, EquipmentSlot.HAND, null);
+        event.callEvent();
+        String name = hand.getType().name();
+        int piece = ARMOUR.indexOf(name.substring(name.lastIndexOf('_') + 1));
+        if (event.useItemInHand() == Event.Result.DENY || piece < 0) return;
+        ItemStack worn = inventory(p).getItem(CraftInventoryPlayer.BOOTS + piece);
+        inventory(p).setItem(CraftInventoryPlayer.BOOTS + piece, hand);
+        inventory(p).setItemInMainHand(worn);
+        server.show(p, "[wear] " + describe(hand));
     }
 
     // Unless its use is denied, a container opens, as in vanilla; its loot table, if it has one, fills it first.
@@ -654,7 +665,8 @@ final class CraftConsole {
         for (int i = 0; i < contents.length; i++) {
             if (contents[i] == null || contents[i].isEmpty()) continue;
             any = true;
-            server.show(p, "[inv] " + i + (i == held ? "*" : "") + ": " + describe(contents[i]));
+            server.show(p, "[inv] " + i + (i == held ? "*" : "") + (i >= CraftInventoryPlayer.BOOTS && i < CraftInventoryPlayer.OFF_HAND ? " worn" : "")
+                    + ": " + describe(contents[i]));
         }
         if (!any) server.show(p, "[inv] empty");
     }

@@ -35,6 +35,8 @@ import java.util.Optional;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.KeybindComponent;
 import net.kyori.adventure.text.SelectorComponent;
@@ -42,6 +44,7 @@ import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.TranslatableComponent;
 import net.kyori.adventure.text.event.ClickEvent;
 import net.kyori.adventure.translation.GlobalTranslator;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.FloatTag;
@@ -54,6 +57,7 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.storage.PlayerDataStorage;
 import org.bukkit.Bukkit;
 import org.bukkit.Keyed;
@@ -101,10 +105,13 @@ import org.bukkit.scoreboard.ScoreboardManager;
 import org.checkerframework.checker.nullness.qual.Nullable;
 import org.spigotmc.SpigotConfig;
 import org.spigotmc.event.player.PlayerSpawnLocationEvent;
+import org.spongepowered.configurate.ConfigurateException;
 
 public final class CraftServer extends MinecraftServer implements Server {
     // The protocol version of Minecraft 1.21.1, which the stand-in plays.
     public static final int PROTOCOL_VERSION = 767;
+    // The server's /give: player, item, the item's custom_data component (SNBT with quoted keys, as JSON) and count.
+    private static final Pattern GIVE = Pattern.compile("give (\\S+) ([^\\s\\[]+)(?:\\[custom_data=(\\{.*})])?(?: (\\S+))?");
     private static CraftServer current;
 
     private final Path serverDir;
@@ -430,8 +437,9 @@ public final class CraftServer extends MinecraftServer implements Server {
                 // an unknown command, as below
             }
         }
-        if (words[0].equals("give") && (words.length == 3 || words.length == 4)) {
-            give(sender, words);
+        Matcher give = GIVE.matcher(commandLine.strip().replaceFirst("^/", ""));
+        if (give.matches()) {
+            give(sender, give);
             return;
         }
         try {
@@ -443,22 +451,27 @@ public final class CraftServer extends MinecraftServer implements Server {
         }
     }
 
-    // The server's own /give <player> <item> [count]: a stack of a vanilla item into the player's inventory.
-    private void give(CommandSender sender, String[] words) {
-        Player player = online.values().stream().filter(p -> p.getName().equals(words[1])).findFirst().orElse(null);
+    // The server's own /give <player> <item>[custom_data={...}] [count]: a stack of a vanilla item into the player's
+    // inventory, with the custom data given (as the loot tables' set_custom_data puts it on).
+    private void give(CommandSender sender, Matcher words) {
+        Player player = online.values().stream().filter(p -> p.getName().equals(words.group(1))).findFirst().orElse(null);
         Material material = null;
         int count = 0;
+        Tag data = null;
         try {
-            material = Material.valueOf(words[2].replaceFirst("^minecraft:", "").toUpperCase(Locale.ROOT));
-            count = words.length == 4 ? Integer.parseInt(words[3]) : 1;
-        } catch (IllegalArgumentException notUnderstood) {
+            material = Material.valueOf(words.group(2).replaceFirst("^minecraft:", "").toUpperCase(Locale.ROOT));
+            count = words.group(4) != null ? Integer.parseInt(words.group(4)) : 1;
+            if (words.group(3) != null) data = Datapack.tag(words.group(3));
+        } catch (IllegalArgumentException | ConfigurateException notUnderstood) {
             // answered below
         }
-        if (player == null || material == null || material.isAir() || count < 1) {
-            sender.sendMessage(Component.translatable(player == null ? "argument.entity.notfound.player" : "argument.item.id.invalid", Component.text(words[2])));
+        if (player == null || material == null || material.isAir() || count < 1 || words.group(3) != null && !(data instanceof CompoundTag)) {
+            sender.sendMessage(Component.translatable(player == null ? "argument.entity.notfound.player" : "argument.item.id.invalid", Component.text(words.group(2))));
             return;
         }
-        player.getInventory().addItem(CraftItemStack.asCraftMirror(new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(material), count)));
+        net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(CraftMagicNumbers.getItem(material), count);
+        if (data instanceof CompoundTag tag) stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
+        player.getInventory().addItem(CraftItemStack.asCraftMirror(stack));
         sender.sendMessage(Component.translatable("commands.give.success.single", Component.text(count), Component.translatable(material), player.name()));
     }
 

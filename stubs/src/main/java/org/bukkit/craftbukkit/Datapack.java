@@ -1,7 +1,9 @@
 // Part of the stand-in server: its own data and the datapack the plug-in ships under datapack/, read once at start.
 package org.bukkit.craftbukkit;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -167,6 +169,11 @@ public final class Datapack {
                 }
             }
         }
+    }
+
+    // The custom_data of an item that the server's /give takes, written with quoted keys (JSON): as set_custom_data's "tag".
+    static Tag tag(String json) throws ConfigurateException {
+        return tag(YamlConfigurationLoader.builder().source(() -> new BufferedReader(new StringReader(json))).build().load());
     }
 
     // set_custom_data's "tag": objects become compounds, strings strings, numbers bytes or ints as they fit.

@@ -1,6 +1,7 @@
 package dev.evvivio.elements.listeners;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import dev.evvivio.elements.ServerTest;
 import dev.evvivio.elements.items.AbstractItem;
@@ -46,5 +47,14 @@ class FixerListenerTest extends ServerTest {
         perform("quit");
         Player back = this.server.join("Alex");
         assertSword(ElementsRarity.UNCOMMON, back.getInventory().getContents()[0]);
+    }
+
+    @Test
+    void unknownLegacyIdStaysAsGiven() {
+        this.player.getWorld().dropItem(this.player.getLocation(), legacy("nope_rare"));
+        perform("pickup");
+        ItemStack stack = this.player.getInventory().getContents()[0];
+        assertNull(this.manager.getItems().getItem(stack));
+        assertEquals("nope_rare", stack.getItemMeta().getPersistentDataContainer().get(this.manager.getItems().getItemKey(), PersistentDataType.STRING));
     }
 }

@@ -30,4 +30,22 @@ class Npcs23Test extends ServerTest23 {
         assertTrue(shown("elements.dialogue.egon.first-interact.success"));
         assertTrue(shown("elements.item.rabbit_rod"));
     }
+
+    @Test
+    void clementiusLetsThroughByTheArmourWorn() {
+        perform("/egive entity clementius", "use -22 80 -20", "entities", "use entity 0");
+        assertTrue(shown("elements.dialogue.clementius.noob"));
+        assertFalse(shown("elements.quest.clementius."));
+
+        // an iron set scores 110, put on piece by piece with a right-click
+        for (String piece : new String[]{"helmet", "chestplate", "leggings", "boots"}) {
+            perform("/give Alex iron_" + piece, "use");
+        }
+        perform("use entity 0");
+        assertTrue(shown("elements.quest.clementius.upgrades.noob-status-removed"));
+
+        // from progress 3 on it takes 275
+        perform("/edebug questProgress Alex clementius 3", "use entity 0");
+        assertTrue(shown("elements.dialogue.clementius.noob-v2"));
+    }
 }
