@@ -114,9 +114,9 @@ public class ChocolateBoss extends AbstractBossEntity<MagmaCube> implements List
     protected void tick(MagmaCube entity) {
         super.tick(entity);
 
-        // Returns on ticks where ticksLived is a multiple of SIZE_DELAY_TICKS, and always once the
-        // cube is dead.
-        if ((entity.getTicksLived() % SIZE_DELAY_TICKS) == 0 || entity.isDead()) {
+        // Returns on ticks where ticksLived is not a multiple of SIZE_DELAY_TICKS, and always once
+        // the cube is dead.
+        if ((entity.getTicksLived() % SIZE_DELAY_TICKS) != 0 || entity.isDead()) {
             return;
         }
 

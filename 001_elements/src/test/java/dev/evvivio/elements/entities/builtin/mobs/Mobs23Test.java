@@ -25,7 +25,7 @@ class Mobs23Test extends ServerTest23 {
         MagmaCube boss = this.manager.getEntities().getEntity(ChocolateBoss.class).getEntities().getFirst();
         double z = boss.getZ();
 
-        perform("tick 100");
+        perform("tick 500");
         assertEquals(60, boss.getSize());
         // its size healed it to 3600, its max health is then set to 100: a full bar
         assertEquals(100, boss.getHealth());
