@@ -60,6 +60,7 @@ public class TameableRabbit extends AbstractEntity<Rabbit> {
         AttributeInstance maxHealthAttribute = entity.getAttribute(Attribute.GENERIC_MAX_HEALTH);
         if (maxHealthAttribute != null) {
             maxHealthAttribute.setBaseValue(HEALTH);
+            entity.setHealth(maxHealthAttribute.getValue());
         }
 
         entity.getPersistentDataContainer().set(this.remainingCarrotsKey, PersistentDataType.INTEGER, REQUIRED_CARROTS);
