@@ -43,8 +43,7 @@ public class SkyShop23 extends AbstractShop {
                 new ShopEntry(createEnchanted(Enchantment.SILK_TOUCH, 1), 1, 200, 14),
                 new ShopEntry(createEnchanted(Enchantment.FEATHER_FALLING, 1), 1, 200, 15),
                 new ShopEntry(createEnchanted(Enchantment.SWIFT_SNEAK, 1), 1, 200, 16),
-                new ShopEntry(createEnchanted(Enchantment.DEPTH_STRIDER, 1), 1, 200, 17),
-                new ShopEntry(createEnchanted(Enchantment.POWER, 1), 1, 200, 22)
+                new ShopEntry(createEnchanted(Enchantment.DEPTH_STRIDER, 1), 1, 200, 17)
         ));
         // Finishing the cocoa goal adds three more books. The goal is checked each time the
         // entries are built, not once per shop.
