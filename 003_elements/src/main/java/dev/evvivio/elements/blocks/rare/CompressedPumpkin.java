@@ -10,6 +10,7 @@ import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 
 public class CompressedPumpkin extends AbstractSimpleBlock implements Listener {
@@ -29,9 +30,10 @@ public class CompressedPumpkin extends AbstractSimpleBlock implements Listener {
      */
     @EventHandler(priority = EventPriority.MONITOR)
     public void onShearsUse(PlayerInteractEvent event) {
-        // Acts only on a shears click on this block type, and not when the interaction with the
-        // block was denied.
+        // Acts only on a shears right-click on this block type, and not when the interaction with
+        // the block was denied.
         if (event.useInteractedBlock() == Event.Result.DENY
+                || event.getAction() != Action.RIGHT_CLICK_BLOCK
                 || event.getMaterial() != Material.SHEARS
                 || !this.isBlock(event.getClickedBlock())) {
              return;
