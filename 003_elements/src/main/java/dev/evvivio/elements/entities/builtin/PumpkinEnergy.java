@@ -166,10 +166,10 @@ public class PumpkinEnergy extends AbstractEntity<Interaction> implements Listen
             }
 
             // try to spawn energy near player
-            int chunkX = (NumberConversions.floor(player.getX()) << 4) + random.nextInt(-1, 1);
-            int chunkZ = (NumberConversions.floor(player.getZ()) << 4) + random.nextInt(-1, 1);
-            int posX = (chunkX >> 4) + random.nextInt(16);
-            int posZ = (chunkZ >> 4) + random.nextInt(16);
+            int chunkX = (NumberConversions.floor(player.getX()) >> 4) + random.nextInt(-1, 1);
+            int chunkZ = (NumberConversions.floor(player.getZ()) >> 4) + random.nextInt(-1, 1);
+            int posX = (chunkX << 4) + random.nextInt(16);
+            int posZ = (chunkZ << 4) + random.nextInt(16);
             int posY = 0;
 
             // Horizontal squared distance. It stays the same for every try, because only Y changes
