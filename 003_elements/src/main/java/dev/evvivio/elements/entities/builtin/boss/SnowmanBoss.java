@@ -185,7 +185,7 @@ public class SnowmanBoss extends AbstractModernBossEntity<Snowman> implements Li
         AbstractWorldManager worldManager = this.manager.getWorlds().getWorld(entity.getWorld().getKey());
         if (worldManager instanceof SnowmanBossWorldManager world) {
             // The avalanche end tick is stored in the entity's data, measured in its own ticks
-            // lived. The default 0 means no avalanche has run yet.
+            // lived. The default 0 means no avalanche is active.
             int snowAvalancheExpiry = entity.getPersistentDataContainer()
                     .getOrDefault(this.snowAvalancheExpiryKey, PersistentDataType.INTEGER, 0);
 
@@ -201,9 +201,13 @@ public class SnowmanBoss extends AbstractModernBossEntity<Snowman> implements Li
             };
 
             // A new avalanche can start only after the previous expiry has passed. For example,
-            // starting at tick 1000 stores 1600. The snow is cleared at exactly tick 1600, and
-            // rolling resumes from tick 1601.
+            // starting at tick 1000 stores 1600. The snow is cleared at tick 1600, or at the first
+            // later call if that tick was missed, and the stored expiry is reset to 0.
             if (snowAvalancheExpiry < entity.getTicksLived()) {
+                if (snowAvalancheExpiry != 0) {
+                    this.clearPowderSnow(box.get());
+                    entity.getPersistentDataContainer().set(this.snowAvalancheExpiryKey, PersistentDataType.INTEGER, 0);
+                }
                 if (ThreadLocalRandom.current().nextFloat() < SNOW_AVALANCHE_CHANCE) {
                     this.placePowderSnow(box.get());
                     entity.getPersistentDataContainer().set(this.snowAvalancheExpiryKey, PersistentDataType.INTEGER,
@@ -215,6 +219,7 @@ public class SnowmanBoss extends AbstractModernBossEntity<Snowman> implements Li
                 }
             } else if (snowAvalancheExpiry == entity.getTicksLived()) {
                 this.clearPowderSnow(box.get());
+                entity.getPersistentDataContainer().set(this.snowAvalancheExpiryKey, PersistentDataType.INTEGER, 0);
             }
         }
     }
