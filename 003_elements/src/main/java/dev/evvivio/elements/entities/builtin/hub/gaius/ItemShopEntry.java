@@ -34,7 +34,7 @@ public class ItemShopEntry extends AbstractShopEntry {
     public boolean handleBuy(Player player) {
         // addItem returns the items that did not fit, so an empty result means everything was
         // added. Part of the stack may still have been added when this is false.
-        boolean success = player.getInventory().addItem(this.itemStack).isEmpty();
+        boolean success = player.getInventory().addItem(this.itemStack.clone()).isEmpty();
         if (!success) {
             player.sendMessage(this.manager.getPrefix().append(Component.translatable(
                     "elements.dialogue.gaius.shop.inventory-full")));
