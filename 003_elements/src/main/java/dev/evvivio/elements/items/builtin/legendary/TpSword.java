@@ -64,9 +64,9 @@ public class TpSword extends AbstractItem implements IManaConsumable {
         }
 
         // The step length equals the hitbox width, so successive boxes never leave gaps. Start one
-        // block up; the direction includes pitch.
+        // at the feet, matching the bounding box; the direction includes pitch.
         double bbWidth = player.getWidth();
-        Location loc = player.getLocation().add(0, 1, 0);
+        Location loc = player.getLocation();
         Vector direction = loc.getDirection().multiply(bbWidth);
 
         BoundingBox bbox = player.getBoundingBox();
