@@ -44,12 +44,12 @@ public class AttributeItemModifier {
                 infoStr = opStr + NumberConversions.round(this.amount);
                 color = this.amount > 0.0 ? NamedTextColor.GREEN : NamedTextColor.RED;
             }
-            // The amount is read as a factor around 1.0. For example, 1.25 shows "+25%" in green
-            // and 0.8 shows "-20%" in red.
+            // The amount is read as a fraction of the base. For example, 0.25 shows "+25%" in green
+            // and -0.2 shows "-20%" in red.
             case ADD_SCALAR -> {
-                var opStr = this.amount > 1.0 ? "+" : "";
-                infoStr = opStr + NumberConversions.round((this.amount - 1) * 100) + '%';
-                color = this.amount > 1.0 ? NamedTextColor.GREEN : NamedTextColor.RED;
+                var opStr = this.amount > 0.0 ? "+" : "";
+                infoStr = opStr + NumberConversions.round(this.amount * 100) + '%';
+                color = this.amount > 0.0 ? NamedTextColor.GREEN : NamedTextColor.RED;
             }
             // The amount plus one is shown without a sign. For example, 0.5 shows "150%" and -0.2
             // shows "80%".
