@@ -173,11 +173,12 @@ public class SkillListener implements Listener {
                             Duration.ofSeconds(4),
                             Duration.ofMillis(500))));
             // Elapsed time comes from the player's tick counter, not from the number of runs. The
-            // timer starts after 5 ticks, runs every tick and stops after 60 ticks or on logout.
+            // timer starts after 5 ticks, runs every tick and stops after 60 ticks, on logout or
+            // when the tick counter restarts.
             int ticksStart = player.getTicksLived();
             Bukkit.getScheduler().runTaskTimer(this.manager.getPlugin(), task -> {
                 int tickCount = player.getTicksLived() - ticksStart;
-                if (tickCount > 60 || !player.isOnline()) {
+                if (tickCount > 60 || tickCount < 0 || !player.isOnline()) {
                     task.cancel();
                     return;
                 }
