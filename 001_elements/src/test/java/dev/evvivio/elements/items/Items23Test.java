@@ -90,6 +90,17 @@ class Items23Test extends ServerTest23 {
     }
 
     @Test
+    void twoStacksOfACarriedItemGrantItsModifierOnce() {
+        double maxHealth = this.player.getMaxHealth();
+        perform("/egive item melon_golem_shell");
+        this.player.getInventory().setItem(1, this.player.getInventory().getContents()[0].clone());
+        perform("/egive item honey_golem_elixir", "tick 100");
+        assertEquals(maxHealth + 4, this.player.getMaxHealth());
+        // the refresh went on past the second shell to the elixir
+        assertTrue(this.player.hasPotionEffect(PotionEffectType.REGENERATION));
+    }
+
+    @Test
     void theCarriedHellSausagePaysTwoLevelsOnTheEleventhGrownCocoaHarvest() {
         perform("/egive item hell_sausage", "/give Alex cocoa_beans 11", "hold 1");
         for (int harvest = 1; harvest <= 11; harvest++) {

@@ -214,9 +214,9 @@ public final class ItemInteractListener implements Listener {
                 if (itemObj instanceof IAttributesHolder attributesHolder) {
                     for (AttributeItemModifier attributeMod : attributesHolder.getAttributeModifiers(rarity)) {
                         // A modifier still in the set was already applied last pass and is only
-                        // marked as kept. Otherwise it is new and gets applied now.
-                        if (!remainingModifiers.remove(attributeMod)) {
-                            activeModifiers.add(attributeMod);
+                        // marked as kept. Otherwise it is applied now, unless this pass already
+                        // did.
+                        if (!remainingModifiers.remove(attributeMod) && activeModifiers.add(attributeMod)) {
                             AttributeInstance attribute = player.getAttribute(attributeMod.getAttribute());
                             // If the player lacks the attribute, the modifier is still recorded as
                             // active.
