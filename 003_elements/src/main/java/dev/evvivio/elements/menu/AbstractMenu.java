@@ -67,7 +67,7 @@ public abstract class AbstractMenu implements InventoryHolder, ItemUtil {
     public boolean shouldPreCancel(InventoryClickEvent event) {
         // Hotbar number keys, double-click collecting and shift-clicks can move items without
         // touching the clicked slot alone.
-        return event.getHotbarButton() > 0
+        return event.getHotbarButton() >= 0
                 || event.getClick() == ClickType.DOUBLE_CLICK
                 || event.getClick().isShiftClick();
     }
