@@ -11,6 +11,8 @@ public interface Inventory extends Iterable<ItemStack> {
 
     void setMaxStackSize(int size);
 
+    ItemStack getItem(int index);
+
     void setItem(int index, ItemStack item);
 
     // Items that did not fit, by argument index.

@@ -23,15 +23,15 @@ public class StorageMenu extends AbstractMenu {
     }
 
     private void updateInventory() {
-        // Order matters: the back item is written into the ender chest itself first, so the
-        // content copy carries it into slot 26.
-        this.updateControls();
+        // Order matters: the ender chest contents are copied first, then the back item is
+        // written into slot 26 of the menu only.
         this.updateContents();
+        this.updateControls();
     }
 
     private void updateControls() {
         // back
-        this.player.getEnderChest().setItem((3 * 9) - 1, this.createItem(Material.HOPPER, meta -> meta.displayName(translatable("elements.menu.back"))));
+        this.inventory.get().setItem((3 * 9) - 1, this.createItem(Material.HOPPER, meta -> meta.displayName(translatable("elements.menu.back"))));
     }
 
     private void updateContents() {
@@ -55,9 +55,11 @@ public class StorageMenu extends AbstractMenu {
 
     @Override
     public void handleClose(InventoryCloseEvent.Reason reason) {
-        // Replaces the whole ender chest with the menu contents. Anything the chest gained while
-        // the menu was open is overwritten.
-        this.player.getEnderChest().setContents(this.inventory.get().getContents());
+        // Replaces the ender chest with the menu contents, keeping the chest's own slot 26.
+        // Anything the chest gained while the menu was open is overwritten.
+        ItemStack[] contents = this.inventory.get().getContents();
+        contents[(3 * 9) - 1] = this.player.getEnderChest().getItem((3 * 9) - 1);
+        this.player.getEnderChest().setContents(contents);
     }
 
     @Override

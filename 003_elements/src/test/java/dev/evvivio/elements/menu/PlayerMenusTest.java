@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.evvivio.elements.items.AbstractItem;
 import dev.evvivio.elements.items.compacting.AutoCompact;
 import dev.evvivio.elements.util.ElementsRarity;
+import dev.evvivio.elements.util.ItemUtil;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
@@ -30,11 +31,14 @@ class PlayerMenusTest extends MenuTest {
 
     @Test
     void storageKeepsWhatIsPutIn() {
+        // the back button takes the last slot of the menu, not of the ender chest
+        this.player.getEnderChest().setItem(26, ItemUtil.createSimpleItem(Material.DIAMOND));
         perform("/egive item element_sword");
         openMainMenu();
         perform("click 4", "click 54", "click 0", "close");
         assertTrue(this.player.getInventory().isEmpty());
         assertEquals("element_sword", this.manager.getItems().getItem(this.player.getEnderChest().getContents()[0]).getId());
+        assertEquals(Material.DIAMOND, this.player.getEnderChest().getContents()[26].getType());
     }
 
     @Test
