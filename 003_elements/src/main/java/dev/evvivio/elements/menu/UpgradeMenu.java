@@ -91,16 +91,17 @@ public final class UpgradeMenu extends AbstractMenu {
             if (rarity == null) {
                 continue; // no supported rarity
             }
+            ElementsRarity upgradedRarity = itemObj.getUpgradedRarity(rarity, UpgradeType.UPGRADE_MENU);
+            if (upgradedRarity == null) {
+                continue; // no upgrade path
+            }
             // Only items with a positive cost of their own get an extra line. Zero or negative
             // adds nothing here.
-            int cost = itemObj.getUpgradeCost(rarity);
+            int cost = itemObj.getUpgradeCost(upgradedRarity);
             if (cost <= 0) {
                 continue; // no valid price
             }
-            ElementsRarity upgradedRarity = itemObj.getUpgradedRarity(rarity, UpgradeType.UPGRADE_MENU);
-            if (upgradedRarity != null) {
-                this.extraCostInfo.add(new CostInfo(itemObj.getName(upgradedRarity), cost));
-            }
+            this.extraCostInfo.add(new CostInfo(itemObj.getName(upgradedRarity), cost));
         }
 
         this.inventory.get().setItem(4, createItem(Material.OAK_HANGING_SIGN, meta -> {
