@@ -170,8 +170,8 @@ public class PortalTravelMenu extends AbstractMenu {
 
     @Override
     protected Inventory constructInventory() {
-        // Rounded up to whole rows of nine. For example, 10 portals give 18 slots.
-        int invSize = NumberConversions.ceil((double) this.portals.size() / 9) * 9;
+        // Rounded up to whole rows of nine, at most six. For example, 10 portals give 18 slots.
+        int invSize = Math.min(54, NumberConversions.ceil((double) this.portals.size() / 9) * 9);
         return Bukkit.createInventory(this, invSize, this.title);
     }
 
