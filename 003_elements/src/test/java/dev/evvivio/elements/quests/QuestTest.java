@@ -106,6 +106,14 @@ class QuestTest extends ServerTest {
         perform("use entity 0", "use entity 0", "use entity 0");
         assertTrue(shown("elements.quest.sinus.you-are-too-poor"));
 
+        // the stake is checked again when the option is clicked
+        this.player.setLevel(6000);
+        perform("use entity 0");
+        this.player.setLevel(4999);
+        click("scam.specific");
+        assertFalse(shown("scam.won") || shown("scam.lost"));
+        assertEquals(4999, this.player.getLevel());
+
         this.player.setLevel(6000);
         perform("use entity 0");
         click("scam.specific");

@@ -94,6 +94,10 @@ public class SinusQuest extends AbstractQuest {
                         .append(Component.translatable("elements.quest.sinus.scam.specific", TranslationArgument.numeric(LEVEL_THRESHOLD))
                                 .clickEvent(ClickEvent.callback(ClickCallback.widen(clicker -> {
                                     // Fixed stake equal to the entry threshold.
+                                    if (player.getLevel() < LEVEL_THRESHOLD) {
+                                        player.sendMessage(Component.translatable("elements.quest.sinus.you-are-too-poor"));
+                                        return;
+                                    }
                                     this.run(player, LEVEL_THRESHOLD);
                                 }, Player.class))))
                         .appendNewline());
