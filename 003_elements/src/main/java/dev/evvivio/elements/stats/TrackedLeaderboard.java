@@ -80,6 +80,9 @@ public class TrackedLeaderboard implements Iterable<TrackedLeaderboard.Entry> {
                     entry.value = value;
                     this.dirty = true;
                     entry.tryAdvance();
+                    while (entry.prevEntry != null && entry.value < entry.prevEntry.value) {
+                        entry.prevEntry.swap(entry);
+                    }
                     return true;
                 }
                 return false;
