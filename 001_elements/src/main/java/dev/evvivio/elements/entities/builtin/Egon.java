@@ -10,7 +10,6 @@ import dev.evvivio.elements.items.builtin.rare.CompressedCarrot;
 import dev.evvivio.elements.quests.AbstractQuest;
 import dev.evvivio.elements.quests.tasks.CollectionTask;
 import dev.evvivio.elements.util.ElementsRarity;
-import dev.evvivio.elements.util.ItemUtil;
 import dev.evvivio.elements.util.MessageDialogueBuilder;
 
 import org.bukkit.Material;
@@ -96,7 +95,7 @@ public class Egon extends AbstractEntity<Villager> implements Listener {
                     .addI18n("elements.dialogue.egon.first-interact.offer")
                     .addI18n("elements.dialogue.egon.first-interact.sus")
                     .addI18n(clicker -> dataContainer.set(this.finishedStartDialogue, PersistentDataType.BOOLEAN, true), "elements.dialogue.egon.first-interact.requirement", this.task.getInfo())
-                    .addI18n(clicker -> ((ItemUtil) this).travelToHub((Player) clicker), "elements.dialogue.egon.first-interact.thanks")
+                    .addI18n(clicker -> this.travelToHub(clicker), "elements.dialogue.egon.first-interact.thanks")
                     .buildAndSend(this.manager, player);
 
             player.playSound(AbstractQuest.TASK_START_SOUND);
@@ -140,7 +139,7 @@ public class Egon extends AbstractEntity<Villager> implements Listener {
                 ? "elements.dialogue.egon.interact"
                 : "elements.dialogue.egon.first-interact.fail";
         MessageDialogueBuilder.dialogue(Player.class)
-                .addI18n(clicker -> ((ItemUtil) this).travelToHub((Player) clicker), failKey, this.task.getInfo())
+                .addI18n(clicker -> this.travelToHub(clicker), failKey, this.task.getInfo())
                 .buildAndSend(this.manager, player);
 
         // Returning players hear the start sound, while those who never traded hear the fail

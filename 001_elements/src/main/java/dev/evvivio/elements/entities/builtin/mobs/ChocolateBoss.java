@@ -285,7 +285,7 @@ public class ChocolateBoss extends AbstractBossEntity<MagmaCube> implements List
             player.sendMessage(this.manager.getPrefix()
                     .append(Component.translatable("elements.entity.chocolate_boss.death-message")
                             .hoverEvent(Component.translatable("elements.dialogue.next-hover"))
-                            .clickEvent(ClickEvent.callback(ClickCallback.widen(clicker -> travelToHub((Player) clicker), Player.class)))));
+                            .clickEvent(ClickEvent.callback(ClickCallback.widen(clicker -> travelToHub(clicker), Player.class)))));
         }
     }
 }

@@ -170,11 +170,9 @@ public class Gaius extends AbstractEntity<Villager> implements Listener {
             shopBuilder.append(Component.translatable("elements.dialogue.gaius.shop.entry.buyable",
                             shopEntry.getInfo(), Component.text(shopEntry.getPrice()))
                     .hoverEvent(Component.translatable("elements.dialogue.next-hover"))
-                    .clickEvent(ClickEvent.callback(ClickCallback.widen(audience -> {
+                    .clickEvent(ClickEvent.callback(ClickCallback.widen(clicker -> {
                         // The callback allows unlimited clicks for two minutes, so buyability and
                         // shard count are checked again on every click.
-                        Player clicker = (Player) audience;
-
                         // entry may no longer be buyable
                         if (!shopEntry.canBuy(clicker)) return;
 
@@ -261,9 +259,7 @@ public class Gaius extends AbstractEntity<Villager> implements Listener {
                                     rarity.getName(), itemObj.getName(rarity), Component.text(cost))
                             .hoverEvent(Component.translatable("elements.dialogue.gaius.entry.hover",
                                     rarity.getName(), itemObj.getName(rarity), Component.text(cost)))
-                            .clickEvent(ClickEvent.callback(ClickCallback.widen(audience -> {
-                                Player clicker = (Player) audience;
-
+                            .clickEvent(ClickEvent.callback(ClickCallback.widen(clicker -> {
                                 // confirmation message
                                 Component confirm = Component.translatable("elements.dialogue.gaius.confirm",
                                                 rarity.getName(), itemObj.getName(rarity), Component.text(cost))

@@ -221,8 +221,8 @@ public class Mystery extends AbstractEntity<Villager> implements Listener {
         player.sendMessage(this.manager.getPrefix().append(Component.translatable(
                         "elements.dialogue.mystery.success", Component.text(cost))
                 .hoverEvent(Component.translatable("elements.dialogue.next-hover"))
-                .clickEvent(ClickEvent.callback(ClickCallback.widen(audience ->
-                        this.handleLootboxBuy(entity, (Player) audience), Player.class)))));
+                .clickEvent(ClickEvent.callback(ClickCallback.widen(clicker ->
+                        this.handleLootboxBuy(entity, clicker), Player.class)))));
         player.playSound(AbstractQuest.TASK_START_SOUND, player);
 
         // Modify pot based on value
@@ -255,8 +255,7 @@ public class Mystery extends AbstractEntity<Villager> implements Listener {
             player.sendMessage(this.manager.getPrefix().append(Component.translatable("elements.dialogue.mystery.identify.price",
                             Component.text(cost))
                     .hoverEvent(Component.translatable("elements.dialogue.next-hover"))
-                    .clickEvent(ClickEvent.callback(ClickCallback.widen(audience -> {
-                        Player clicker = (Player) audience;
+                    .clickEvent(ClickEvent.callback(ClickCallback.widen(clicker -> {
                         ItemStack updatedItem = clicker.getEquipment().getItem(event.getHand());
                         // The click can come later, so the hand is read again and the purchase
                         // continues only if it still holds an equal item.
@@ -300,8 +299,8 @@ public class Mystery extends AbstractEntity<Villager> implements Listener {
                         "elements.dialogue.mystery.question",
                         Component.text(potValue), Component.text(cost))
                 .hoverEvent(Component.translatable("elements.dialogue.next-hover"))
-                .clickEvent(ClickEvent.callback(ClickCallback.widen(audience ->
-                        this.handleLootboxBuy((Villager) event.getRightClicked(), (Player) audience), Player.class)))));
+                .clickEvent(ClickEvent.callback(ClickCallback.widen(clicker ->
+                        this.handleLootboxBuy((Villager) event.getRightClicked(), clicker), Player.class)))));
     }
 
     /**
