@@ -65,7 +65,7 @@ import org.checkerframework.checker.nullness.qual.Nullable;
 
 /**
  * Item that turns an empty frame into a stored portal and handles travel between portals. Stored
- * portals are keyed by their start block position.
+ * portals are keyed by their dimension and start block position.
  */
 public class PortalWand extends AbstractItem implements Listener {
 
@@ -97,7 +97,7 @@ public class PortalWand extends AbstractItem implements Listener {
     /**
      * Insertion order is kept, so the saved list order stays stable across saves.
      */
-    private final Map<BlockPosition, PositionedPortal> portals;
+    private final Map<Map.Entry<NamespacedKey, BlockPosition>, PositionedPortal> portals;
     private final NamespacedKey portalsKey;
 
     public PortalWand(ElementsManager manager) {
@@ -108,14 +108,14 @@ public class PortalWand extends AbstractItem implements Listener {
 
     /**
      * A missing key leaves the map unchanged. Loaded entries replace existing ones with the same
-     * start position.
+     * dimension and start position.
      */
     private void loadPortals() {
         List<PositionedPortal> portals = this.manager.getPersistentDataContainer()
                 .get(this.portalsKey, PositionedPortal.LIST_DATA_TYPE);
         if (portals != null) {
             for (PositionedPortal portal : portals) {
-                this.portals.put(portal.position(), portal);
+                this.portals.put(Map.entry(portal.dimension(), portal.position()), portal);
             }
         }
     }
@@ -343,26 +343,34 @@ public class PortalWand extends AbstractItem implements Listener {
     }
 
     /**
-     * Lookups use the start position only.
+     * Portals in different worlds may share a start position, so the key holds the dimension too.
      */
-    public boolean hasPortalInfo(CustomPortalShape portal) {
-        return this.portals.containsKey(portal.getStartBukkitPos());
-    }
-
-    public @Nullable PositionedPortal getPortalInfo(CustomPortalShape portal) {
-        return this.portals.get(portal.getStartBukkitPos());
+    private static Map.Entry<NamespacedKey, BlockPosition> portalKey(CustomPortalShape portal) {
+        return Map.entry(CraftNamespacedKey.fromMinecraft(portal.getLevel().getMinecraftWorld().dimension().location()),
+                portal.getStartBukkitPos());
     }
 
     /**
-     * This replaces any entry at the same start position and saves the whole list.
+     * Lookups use the dimension and start position only.
+     */
+    public boolean hasPortalInfo(CustomPortalShape portal) {
+        return this.portals.containsKey(portalKey(portal));
+    }
+
+    public @Nullable PositionedPortal getPortalInfo(CustomPortalShape portal) {
+        return this.portals.get(portalKey(portal));
+    }
+
+    /**
+     * This replaces any entry at the same dimension and start position and saves the whole list.
      */
     public void setPortalInfo(CustomPortalShape portal, PortalInfo info) {
-        this.portals.put(portal.getStartBukkitPos(), new PositionedPortal(portal, info));
+        this.portals.put(portalKey(portal), new PositionedPortal(portal, info));
         this.savePortals();
     }
 
     public void removePortalInfo(CustomPortalShape portal) {
-        this.portals.remove(portal.getStartBukkitPos());
+        this.portals.remove(portalKey(portal));
         this.savePortals();
     }
 
@@ -437,7 +445,7 @@ public class PortalWand extends AbstractItem implements Listener {
     }
 
     /**
-     * Stored form of a portal. position is the start block and equals its map key.
+     * Stored form of a portal. position is the start block; with dimension it makes up its map key.
      */
     public record PositionedPortal(
             NamespacedKey dimension,

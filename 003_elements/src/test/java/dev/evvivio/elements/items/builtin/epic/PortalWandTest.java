@@ -6,14 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.evvivio.elements.ServerTest;
 
 import org.bukkit.Material;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class PortalWandTest extends ServerTest {
 
-    // In the player's skyblock, flat frames of four portal frames around (x, 128, 5), each filled by the wand
+    @BeforeEach
+    void chooseSkyblock() {
+        perform("/eworld skyblock", "tick 1", "callback");
+    }
+
+    // In the player's world, flat frames of four portal frames around (x, 128, 5), each filled by the wand
     // (levels allowing).
     private void portals(int... xs) {
-        perform("/eworld skyblock", "tick 1", "callback", "/egive block portal_frame " + 4 * xs.length);
+        perform("/egive block portal_frame " + 4 * xs.length);
         for (int x : xs) {
             perform("place waxed_exposed_copper_grate " + (x - 1) + " 128 5", "place waxed_exposed_copper_grate " + (x + 1) + " 128 5",
                     "place waxed_exposed_copper_grate " + x + " 128 4", "place waxed_exposed_copper_grate " + x + " 128 6");
@@ -47,6 +53,18 @@ class PortalWandTest extends ServerTest {
 
         walkIn(6);
         assertEquals(10.5, this.player.getX());
+    }
+
+    @Test
+    void aPortalInAnotherWorldMayStandAtTheSameSpot() {
+        this.player.setLevel(15_000);
+        portals(6);
+        perform("/eworld netherblock", "tick 1", "callback");
+        this.player.setLevel(15_000);
+        portals(6);
+        assertEquals(0, this.player.getLevel());
+        assertEquals(Material.END_PORTAL, block(6));
+        assertEquals(2, wand().getPortals().size());
     }
 
     @Test
