@@ -9,6 +9,7 @@ import dev.evvivio.elements.ServerTest;
 import java.util.Arrays;
 import java.util.Objects;
 
+import org.bukkit.GameRule;
 import org.bukkit.Location;
 import org.bukkit.entity.TextDisplay;
 import org.junit.jupiter.api.Test;
@@ -36,5 +37,19 @@ class UniqueItemTest extends ServerTest {
         perform("fish", "/edebug uniqueItem give rod_of_chastisement");
         assertEquals(1, copies());
         assertTrue(shown("[sound] minecraft:entity.enderman.teleport"));
+    }
+
+    @Test
+    void aDeathCostingAHundredThousandLevelsKeepsTheFeatherOnlyWhileItIsNotObtained() {
+        // a world that does not keep the inventory, as the boss worlds
+        this.player.getWorld().setGameRule(GameRule.KEEP_INVENTORY, false);
+        this.player.setLevel(200_000);
+        perform("hurt 6", "tick 2");
+        assertEquals(1, copies());
+
+        this.player.getInventory().clear();
+        this.player.setLevel(200_000);
+        perform("hurt 6", "tick 2");
+        assertEquals(0, copies());
     }
 }

@@ -70,12 +70,12 @@ public class SparksParrotFeather extends AbstractUniqueItem implements Listener 
                 return; // no space for the item to be kept in inventory
             }
 
-            // keep the item in the inventory after death
-            event.getItemsToKeep().add(getItem());
-
             if (!this.onObtain(event.getPlayer())) {
                 return;
             }
+
+            // keep the item in the inventory after death
+            event.getItemsToKeep().add(getItem());
         }
 
         // The level reward is only added when levels are actually being reduced.
